@@ -1,0 +1,171 @@
+package ads.anythink
+
+import ads.common.util.createLazy
+import com.lanlatra.repository.bean.AppConfig
+import com.lanlatra.repository.bean.AppConfig.AdInfo
+import com.lanlatra.repository.bean.AppConfig.AndroidAdConfig
+
+/**
+ * description : 广告管理者
+ */
+
+internal object AppConfigSelector : () -> AppConfig {
+    /**
+     * The supplier handed to createLazy. The AppConfig it returns is the one registerAdKeys reads
+     * slots from.
+     */
+    override fun invoke(): AppConfig {
+        return AppConfig.getAppConfig()
+    }
+
+}
+
+/**
+ * Each selector returns one slot's AdInfo from AndroidAdConfig, or null when that field is null.
+ * It is passed to getAdInfo to resolve the slot for a key.
+ */
+internal object BookShelfAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.bookShelfAd
+    }
+}
+
+internal object ReadPageAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.getReadPageAd()
+    }
+}
+
+internal object ReadPage2AdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.getReadPage2Ad()
+    }
+}
+
+internal object ReadBottomAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.readPageBottomAd
+    }
+}
+
+internal object SplashAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.startFullScreenAd
+    }
+}
+
+internal object BackToFrontAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.backToFrontAd
+    }
+}
+
+internal object BookDetailAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.bookDetailBannerAd
+    }
+}
+
+internal object ReadInterceptAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.readInterceptAd
+    }
+}
+
+internal object ReadingPageUnlockAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.readingPageWatchingVideoUnlockSection
+    }
+}
+
+internal object DownloadAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.downLoadAd
+    }
+}
+
+internal object ReadEndTopAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.readEndPageTopAd
+    }
+}
+
+internal object ReadEndSawAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.readEndPageSawAd
+    }
+}
+
+internal object ListenRewardAdSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.listenToWatchAd
+    }
+}
+
+internal object WatchVideoFreeTimeSelector : (AndroidAdConfig) -> AdInfo? {
+    override fun invoke(p1: AndroidAdConfig): AdInfo? {
+        return p1.watchVideoFreeTime
+    }
+}
+
+
+/**
+ * Maps placement keys to config slots and builds the per-format sources. Each create call returns
+ * a new source.
+ */
+internal class AppAdManager : AdSdk() {
+    private val appConfigLazy = createLazy(AppConfigSelector)
+
+    override fun onReset() {
+
+    }
+
+    /**
+     * Key strings are what callers request ads by; for example, ReadPageAdLoader loads
+     * "read_page". Renaming a key here requires changing every caller that uses it.
+     */
+    override fun registerAdKeys() {
+        // Read once into a local so all keys come from the same config instance.
+        val config = appConfig
+        registerAdKey("index_bookshelf", config.getAdInfo(BookShelfAdSelector))
+        registerAdKey("read_page", config.getAdInfo(ReadPageAdSelector))
+        registerAdKey("read_page2", config.getAdInfo(ReadPage2AdSelector))
+        registerAdKey("read_bottom", config.getAdInfo(ReadBottomAdSelector))
+        registerAdKey("splash_page", config.getAdInfo(SplashAdSelector))
+        registerAdKey("back_to_front_splash_page", config.getAdInfo(BackToFrontAdSelector))
+        registerAdKey("book_detail", config.getAdInfo(BookDetailAdSelector))
+        // Key and field names differ: this key uses readInterceptAd, and "download_reward_video"
+        // uses downLoadAd. The pairing lives only here.
+        registerAdKey("unlock_read_reward_video", config.getAdInfo(ReadInterceptAdSelector))
+        // This key keeps the camelCase field name, unlike the others, so callers must request it
+        // with exactly this spelling.
+        registerAdKey("readingPageWatchingVideoUnlockSection", config.getAdInfo(ReadingPageUnlockAdSelector))
+        registerAdKey("download_reward_video", config.getAdInfo(DownloadAdSelector))
+        registerAdKey("read_end_top", config.getAdInfo(ReadEndTopAdSelector))
+        registerAdKey("read_end_saw", config.getAdInfo(ReadEndSawAdSelector))
+        registerAdKey("listen_reward_video", config.getAdInfo(ListenRewardAdSelector))
+        registerAdKey("watch_video_free_time", config.getAdInfo(WatchVideoFreeTimeSelector))
+    }
+
+    override fun createInterstitialSource(): AdSource {
+        return SplashSource(this)
+    }
+
+    override fun createNativeSource(): NativeSource {
+        return NativeSourceImpl(this)
+    }
+
+    override fun createRewardedSource(): RewardedSource {
+        return RewardedSourceImpl(this)
+    }
+
+    override fun createBannerSource(): BannerSource {
+        return BannerSourceImpl(this)
+    }
+
+    /**
+     * Resolved through appConfigLazy, so AppConfigSelector runs via createLazy, not directly at
+     * each use.
+     */
+    private val appConfig get() = appConfigLazy.value
+}

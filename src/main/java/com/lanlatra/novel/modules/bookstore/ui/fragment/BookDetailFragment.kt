@@ -1,0 +1,667 @@
+package com.lanlatra.novel.modules.bookstore.ui.fragment
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.anythink.nativead.api.ATNative
+import com.anythink.nativead.api.ATNativeAdView
+import com.lanlatra.advlib.NativeAdContainer
+import com.lanlatra.basic.bean.User
+import com.lanlatra.basic.fragment.BaseFragment
+import com.lanlatra.basic.mmkv.STKeepBean
+import com.lanlatra.basic.util.ViewUtils
+import com.lanlatra.basic.widget.Star
+import com.lanlatra.novel.modules.bookstore.adapter.BookDetailCommentRvAdapter
+import com.lanlatra.novel.modules.bookstore.adapter.BookDetailRecommendRvAdapter
+import com.lanlatra.novel.modules.bookstore.bean.BookReviewBean
+import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyData
+import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
+import com.lanlatra.novel.modules.bookstore.bean.FinalCategoryNovel
+import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
+import com.lanlatra.novel.modules.bookstore.ui.dialog.BookCommentReviewBottomDialog
+import com.lanlatra.novel.modules.bookstore.widget.BookTagWidget
+import com.lanlatra.novel.modules_bookstore.R
+import com.lanlatra.novel.sharebean.BookComment
+import com.lanlatra.novel.sharebean.NovelDetail
+import com.lanlatra.novel.sharebean.SimpleNovelBean
+import com.lanlatra.novel.sharebean.UserBean
+import com.lanlatra.novel.sharebean.reader.CollBookBean
+import com.lanlatra.novel.widget.NewBookIntroView
+import com.lanlatra.repository.bean.AppConfig
+import ext.android.view.visibleOrGone
+import lib.binding.view.ktx.bindView
+import ads.anythink.AdAdapterBase
+import lib.common.ad.AdHolder
+import lib.common.ad.AdSdk
+import lib.common.ad.ExpressAdAdapter
+import lib.common.ad.NativeAdAdapter
+import lib.common.base.keep.attachDefault
+import lib.common.base.mvp.CreatePresenter
+import lib.common.base.mvp.bindPresenter
+import lib.common.base.mvp.bindPresenterAt
+import lib.common.base.state.AdState
+import lib.common.base.util.BookStatusUtils
+import lib.common.base.util.DateFormatter
+import lib.common.base.util.Disposable
+import lib.common.base.util.NumberFormatUtils
+import lib.common.base.util.ScreenUtil
+import lib.common.base.util.TimeUtils
+import lib.common.base.util.showToast
+import lib.common.base.util.startLogin
+import lib.common.base.util.unsafeLazy
+import lib.common.novel.module.bookstore.mvp.BannerSourceImpl
+import lib.common.novel.module.bookstore.mvp.BookDetailPresenter
+import lib.common.novel.module.bookstore.mvp.BookDetailView
+import lib.common.novel.module.bookstore.mvp.CommentPresenter
+import lib.common.novel.module.bookstore.mvp.NativeSource
+import lib.common.novel.module.bookstore.mvp.RewardedSourceImpl
+import lib.common.novel.module.bookstore.ui.detail.author.AuthorAdapterFactory
+import lib.common.novel.module.bookstore.ui.detail.onPublishCommentClick
+import lib.common.novel.module.bookstore.util.BookCommentUtils
+
+@CreatePresenter(NativeSource::class, RewardedSourceImpl::class)
+class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDetailView,
+    BannerSourceImpl, View.OnClickListener {
+
+    private val tagWidget: BookTagWidget by bindView(R.id.tag_widget)
+    private val bookId by unsafeLazy {
+        // A "book_id" argument is required; missing arguments throw here.
+        arguments!!.getLong("book_id")
+    }
+
+    /**
+     * Stays -1 until onCommentCountChanged first runs. bindNovelDetail pushes the current value to
+     * the labels.
+     */
+    private var commentCount: Int = -1
+
+    private val recommendRecycler by bindView<RecyclerView>(R.id.rv_recommend)
+
+
+    private val introView by bindView<NewBookIntroView>(R.id.intro_view)
+    private val contentRefreshLayout by bindView<LinearLayout>(R.id.ll_content_refresh)
+    private val contentRefreshIcon by bindView<ImageView>(R.id.iv_content_refresh)
+    private val updateTimeView by bindView<TextView>(R.id.tv_update_time)
+    private val statusView by bindView<TextView>(R.id.tv_status)
+
+    /**
+     * 更新周期
+     */
+    private val updateCycleView by bindView<TextView>(R.id.tv_updateCycle)
+    private val updateCycleLayout by bindView<View>(R.id.ll_updateCycle)
+    private val readNumView by bindView<TextView>(R.id.tv_read_num)
+
+    /**
+     * 最近更新
+     */
+    private val updateChapterView by bindView<TextView>(R.id.tv_update_chapter)
+    private val authorView by bindView<TextView>(R.id.tv_author)
+
+    private val detailStarView by bindView<Star>(R.id.starView)
+    private val scoreView by bindView<TextView>(R.id.tv_score)
+
+    private val recommendAdapter = BookDetailRecommendRvAdapter()
+
+    private val commentRecycler by bindView<RecyclerView>(R.id.rv_comment)
+    private val commentEmptyLayout by bindView<LinearLayout>(R.id.ll_comment_empty)
+
+    private val commentAdapter: BookDetailCommentRvAdapter by unsafeLazy {
+        BookDetailCommentRvAdapter(bookId, { comment, block ->
+            commentPresenter.likeComment(
+                comment.id, BookCommentUtils.likeType(comment)
+            ) {
+                // The like result goes back to the adapter with an empty string, and a failure
+                // also shows a toast.
+                block(it, "")
+                if (!it)
+                    showToast("点赞失败")
+            }
+        }, this)
+    }
+
+    private val advContainer by bindView<NativeAdContainer>(R.id.advContainer)
+    private val advLayout by bindView<ViewGroup>(R.id.ll_adv_container)
+    private val advFrameLayout by bindView<ATNativeAdView>(R.id.fl_adv_container)
+
+    private val commentContainer by bindView<ViewGroup>(R.id.cl_comment_container)
+
+    private val commentLine by bindView<View>(R.id.line_comment)
+
+    private val advImageView by bindView<ImageView>(R.id.iv_adv)
+    private val advInfoView by bindView<TextView>(R.id.tv_info)
+    private val advCloseView by bindView<View>(R.id.view_close)
+    private val advLogoView by bindView<ImageView>(R.id.iv_logo)
+    private val advTypeView by bindView<TextView>(R.id.tv_adv_type)
+
+    private val authorLayout by bindView<LinearLayout>(R.id.layout_book_detail_author)
+
+    private val seeMoreAdapter by lazy {
+        AuthorAdapterFactory.create(context)
+    }
+
+    private val authorCommentRecycler by bindView<RecyclerView>(R.id.rv_book_detail_author_comment)
+
+    private val containerLayout by bindView<ViewGroup>(R.id.cl_container)
+
+    private val starWidget by bindView<Star>(R.id.star)
+
+    private val starLabelView by bindView<TextView>(R.id.tv_star_label)
+
+    private val commentTitleView by bindView<TextView>(R.id.tv_comment_title)
+
+    private val commentNumberView by bindView<TextView>(R.id.tv_comment_number)
+
+    private val allCommentView by bindView<TextView>(R.id.tv_all_comment)
+
+    private val bookDetailPresenter: BookDetailPresenter by bindPresenter()
+
+    private val commentPresenter: CommentPresenter by bindPresenterAt(1)
+
+    private val adManager: AdAdapterBase by unsafeLazy {
+        val config = AppConfig.getAppConfig()
+        AdSdk.create(config.adType).nativeManager()
+    }
+
+    private var novelDetail: NovelDetail? = null
+
+    /**
+     * 推荐加载中标记
+     */
+    private var recommendLoading = false
+
+    private val rotateAnimation by unsafeLazy {
+        AnimationUtils.loadAnimation(context, R.anim.anim_rotate_clockwise)
+    }
+
+    private var pendingComment: BookComment? = null
+
+    private var detailDisposable: AdHolder? = null
+    var adDisposable: Disposable? = null
+
+    private var firstBind = true
+
+    override fun getHideUntilLoaded(): Boolean {
+        return true
+    }
+
+    /**
+     * The detail is always stored. It is bound now only if the lazy load has already run;
+     * otherwise onLazyLoad binds the stored value.
+     */
+    fun setNovelDetail(novelDetail: NovelDetail, force: Boolean) {
+        this.novelDetail = novelDetail
+        if (isLoaded()) {
+            bindNovelDetail(novelDetail, force)
+        }
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    fun bindNovelDetail(novelDetail: NovelDetail, force: Boolean) {
+        // Author books and recommendations are requested only on the first bind. Later binds,
+        // forced or not, refresh only the views, and clearing firstBind here keeps a repeated
+        // setNovelDetail from reissuing the requests.
+        if (firstBind) {
+            bookDetailPresenter.loadAuthorBooks(novelDetail.author)
+            startRecommendLoad(novelDetail.idStr, novelDetail.lastId)
+            firstBind = false
+        }
+        introView.setIntro(novelDetail.intro)
+        introView.setMainRole(novelDetail.mainRole)
+        updateCycleView.text = novelDetail.updateCycle
+        // Hides the update-cycle row when the cycle text is blank.
+        updateCycleLayout.visibleOrGone(!updateCycleView.text.toString().isBlank())
+        readNumView.text = (formatCount(novelDetail.readNum))
+        authorView.text = (novelDetail.author.toString())
+        tagWidget.setTags(novelDetail.tags)
+
+        statusView.text = BookStatusUtils.getStatusText(novelDetail.status)
+        updateTimeView.text =
+            resources.getString(
+                R.string.n_update, DateFormatter.formatDate(novelDetail.updateTime * 1000L)
+            )
+
+        updateChapterView.text = (BookStatusUtils.getChapterPrefix(novelDetail.status)
+                + (novelDetail.chapterList?.size ?: 0) + '话')
+        // An updateTime of zero or less replaces the chapter, time and status text set above with
+        // "加载中", so this check has to stay after those assignments.
+        if (novelDetail.updateTime <= 0L) {
+            updateChapterView.text = "加载中"
+            updateTimeView.text = "加载中"
+            statusView.text = "加载中"
+        }
+
+        if (isCommentEnabled()) {
+            onCommentCountChanged(commentCount)
+            loadComments()
+            // A previous rating is shown only when comment_user_has is 1 and the rank is positive.
+            // comment_addtime is in seconds.
+            if (novelDetail.comment_user_has == 1 && novelDetail.comment_rank > 0) {
+                starLabelView.text =
+                    DateFormatter.formatDateWith(novelDetail.comment_addtime * 1000L, "yyyy-MM-dd") + " 已点评"
+                val drawable = ScreenUtil.getDrawable(
+                    context,
+                    R.drawable.ic_comment_write
+                )
+                // setCompoundDrawables draws using the drawable's own bounds, so they must be set
+                // (12dp square here) before attaching it.
+                drawable.setBounds(
+                    0, 0, ScreenUtil.dp2px(context, 12f),
+                    ScreenUtil.dp2px(context, 12f)
+                )
+                starLabelView.setCompoundDrawables(null, null, drawable, null)
+                starWidget.setMark(novelDetail.comment_rank)
+            } else {
+                starWidget.setMark(0f)
+                starLabelView.text = "轻点评分"
+            }
+        }
+
+        // Reads the stored detail rather than the parameter, and falls back to 10 stars when none
+        // is stored.
+        detailStarView.setMark(this.novelDetail?.starLevel ?: 10f)
+        scoreView.text =
+            (this.novelDetail?.score).toString()
+    }
+
+    /**
+     * Both the author list and the recommendations must have arrived. Whichever callback comes
+     * second fills both adapters.
+     */
+    fun refreshRecommend() {
+        if (authorComments == null || novels == null) {
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        seeMoreAdapter.setItems(authorComments as MutableList<Any>)
+        novels?.let {
+            recommendAdapter.setData(it)
+        }
+    }
+
+
+    override fun onReplyAdded(replyBean: BookComment.ReplyBean) {
+        super<BannerSourceImpl>.onReplyAdded(replyBean)
+    }
+
+    override fun onNovelDetailLoaded(novelDetail: NovelDetail) {
+        super<BookDetailView>.onNovelDetailLoaded(novelDetail)
+    }
+
+    override fun onCommentRequestFailed() {
+        super<BannerSourceImpl>.onCommentRequestFailed()
+    }
+
+    override fun onCommentRequestFinished() {
+        super<BannerSourceImpl>.onCommentRequestFinished()
+    }
+
+    override fun onRepliesLoaded(list: List<BookComment.ReplyBean>, hasMore: Boolean, page: Int) {
+        super<BannerSourceImpl>.onRepliesLoaded(list, hasMore, page)
+    }
+
+    override fun onCommentPublished(bookComment: BookComment) {
+        super<BannerSourceImpl>.onCommentPublished(bookComment)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the detail ad holder and the rendered ad handle together with the fragment.
+        detailDisposable?.release()
+        adDisposable?.dispose()
+    }
+
+    override fun onCommentRequestStarted() {
+        super<BannerSourceImpl>.onCommentRequestStarted()
+    }
+
+    override fun onBookReviewResult(finished: Boolean, reason: BookReviewBean) {
+        super<BannerSourceImpl>.onBookReviewResult(finished, reason)
+    }
+
+    override fun onUserInfoLoaded(userBean: UserBean) {
+        super<BannerSourceImpl>.onUserInfoLoaded(userBean)
+    }
+
+    override fun onCollBookLoaded(collBookBean: CollBookBean) {
+        super<BookDetailView>.onCollBookLoaded(collBookBean)
+    }
+
+    override fun onDeleteCommentResult(success: Boolean) {
+        // pendingComment is set by the delete listener before the request is sent. It is removed
+        // from the adapter only on success, and cleared either way so a later result cannot act on
+        // an old comment.
+        val pendingComment = this.pendingComment
+        if (success && pendingComment != null) {
+            commentAdapter.remove(pendingComment)
+            (getTypedActivity() as BookDetailActivity).refreshDetail()
+        }
+        this.pendingComment = null
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    override fun onCommentCountChanged(count: Int) {
+        commentNumberView.text = "（${count}条）"
+        allCommentView.text = "全部评论（${count}）"
+        if (count <= 0) {
+            commentTitleView.text = "评论"
+        } else {
+            commentTitleView.text = "评论"
+        }
+        commentCount = count
+        // Keeps the stored detail and the host activity in step with the displayed count.
+        novelDetail?.comment = count
+        (getTypedActivity() as BookDetailActivity).setCommentCount(count)
+    }
+
+
+    override fun onCommentsLoaded(list: List<BookComment>, hasMore: Boolean) {
+        commentAdapter.setData(list)
+
+        // An empty list shows the empty layout and moves the divider down by 15dp. A non-empty
+        // list puts it back to 0.
+        if (list.size > 0) {
+            commentRecycler.visibility = (View.VISIBLE)
+            ViewUtils.setMarginTop(commentLine, 0)
+            commentEmptyLayout.visibility = (View.GONE)
+        } else {
+            commentRecycler.visibility = (View.GONE)
+            commentEmptyLayout.visibility = (View.VISIBLE)
+            ViewUtils.setMarginTop(commentLine, ScreenUtil.dp2px(context, 15f))
+        }
+
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+
+        // 102 is the request code used when opening the comment list from tv_all_comment.
+        // RESULT_OK or 11 triggers a detail refresh.
+        if (requestCode == 102) {
+            if (resultCode == Activity.RESULT_OK || resultCode == 11) {
+                (getTypedActivity() as BookDetailActivity).refreshDetail()
+            }
+        }
+
+    }
+
+    private fun startRecommendLoad(autherId: String, lastId: Long) {
+        // Repeated refresh clicks are ignored while a request is running. onRecommendLoadFinished
+        // clears the flag and stops the spinner.
+        if (recommendLoading) {
+            return
+        }
+        recommendLoading = true
+        // Resetting first makes a repeated load restart the rotation from the start.
+        rotateAnimation.reset()
+        contentRefreshIcon.startAnimation(rotateAnimation)
+        bookDetailPresenter.loadRecommend(autherId, lastId)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        authorCommentRecycler.adapter = seeMoreAdapter
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.ll_content_refresh -> {
+                val novelDetail = this.novelDetail ?: return
+                startRecommendLoad(novelDetail.idStr, novelDetail.lastId)
+            }
+            R.id.tv_all_comment -> {
+                val novelDetail = this.novelDetail ?: return
+                // The detail is passed under "book_detail", and the result comes back to
+                // onActivityResult with request code 102.
+                val postcard = f.a.a.a.e.a.c().a("/comment/list")
+                postcard.R("book_detail", novelDetail)
+                postcard.F(this, 102)
+            }
+            R.id.cl_pulish_comment -> {
+                onPublishCommentClick?.invoke(v)
+            }
+        }
+    }
+
+    override fun onRecommendLoadFinished() {
+        rotateAnimation.cancel()
+        recommendLoading = false
+    }
+
+    override fun onAuthorBooksLoaded(list: List<Any>) {
+        // Drops the book being viewed from the author's list. If nothing remains, the author
+        // section is hidden.
+        authorComments = list.filterNot { it is SimpleNovelBean && it.id == bookId }
+            .toList()
+
+        authorLayout.visibility = if (authorComments.isNullOrEmpty()) View.GONE else View.VISIBLE
+        refreshRecommend()
+    }
+
+    override fun onRecommendNovelsLoaded(novels: List<SimpleNovelBean>) {
+        this.novels = novels
+        refreshRecommend()
+    }
+
+    private var adLoaded = false
+
+    override fun onLazyLoad() {
+        // Adapters and listeners are attached before the stored detail is bound, because binding
+        // loads comments into commentAdapter.
+        recommendRecycler.adapter = recommendAdapter
+        commentAdapter.setOnDeleteListener {
+            pendingComment = it
+            commentPresenter.deleteComment(bookId, it.id)
+        }
+        commentAdapter.setOnReportListener { commentId, type, content ->
+            commentPresenter.reportComment(commentId, type, content)
+        }
+
+        commentRecycler.adapter = commentAdapter
+        novelDetail?.run {
+            bindNovelDetail(this, true)
+        }
+        contentRefreshLayout.setOnClickListener(this)
+        val config = AppConfig.getAppConfig()
+        if (config.isDetailAdEnabled) {
+            advLayout.visibility = View.VISIBLE
+            loadAdv()
+        }
+        bindClickById(R.id.tv_all_comment, this)
+        bindClickById(R.id.cl_pulish_comment, this)
+
+        // The publish button opens the review dialog at 5 stars. When logged out, the star is
+        // reset and login starts. With no detail loaded, the activity is finished.
+        val o: (View) -> Unit = {
+            if (User.isLogin()) {
+                novelDetail?.let { nd ->
+                    val mark = 5f
+                    val dialog =
+                        BookCommentReviewBottomDialog.create(context, nd, mark)
+                    dialog?.setOnDismissListener {
+                        // Dismissing without committing restores the saved rank, or 0 if there is
+                        // none. On commit, the local detail gets the new rank, the current time in
+                        // seconds and the content before the activity refreshes.
+                        if (!dialog.isCommitted) {
+                            starWidget.setMark(novelDetail?.comment_rank ?: 0f)
+                        } else {
+                            starWidget.setMark(dialog.rank)
+                            nd.comment_rank = starWidget.getMark()
+                            nd.comment_addtime = TimeUtils.currentSeconds()
+                            nd.comment_user_has = 1
+                            nd.comment_content = dialog.content
+                            (getTypedActivity() as BookDetailActivity).refreshDetail()
+                        }
+                    }
+                    dialog?.show()
+                } ?: run {
+                    activity?.finish()
+                }
+            } else {
+                starWidget.setMark(0f)
+                startLogin(context)
+            }
+        }
+        onPublishCommentClick = o
+        commentContainer.visibility = if (!isCommentEnabled()) View.GONE else View.VISIBLE
+        // Same flow as the publish button, but the dialog starts from the tapped mark. With no
+        // detail loaded, nothing happens.
+        starWidget.setStarChangeLister {
+            if (User.isLogin()) {
+                novelDetail?.let { nd ->
+                    val mark = it
+                    val dialog = BookCommentReviewBottomDialog.create(context, nd, mark)
+                    dialog?.setOnDismissListener {
+                        if (!dialog.isCommitted) {
+                            starWidget.setMark(novelDetail?.comment_rank ?: 0f)
+                        } else {
+                            starWidget.setMark(dialog.rank)
+                            nd.comment_rank = starWidget.getMark()
+                            nd.comment_addtime = TimeUtils.currentSeconds()
+                            nd.comment_user_has = 1
+                            nd.comment_content = dialog.content
+                            (getTypedActivity() as BookDetailActivity).refreshDetail()
+                        }
+                    }
+                    dialog?.show()
+                }
+            } else {
+                starWidget.setMark(0f)
+                startLogin(context)
+            }
+        }
+    }
+
+    fun isCommentEnabled(): Boolean {
+        val config = AppConfig.getAppConfig()
+        return config.isBookReviewEnabled || true // 是否开启书评功能
+    }
+
+    override fun onNovelsLoaded(list: List<SimpleNovelBean>, isAll: Boolean, finish: Boolean) {
+        super<BookDetailView>.onNovelsLoaded(list, isAll, finish)
+    }
+
+    override fun onNovelListLoaded(list: List<SimpleNovelBean>, again: Boolean) {
+        super<BookDetailView>.onNovelListLoaded(list, again)
+    }
+
+    override fun onNovelFeedLoaded(list: List<SimpleNovelBean>, again: Boolean) {
+        super<BookDetailView>.onNovelFeedLoaded(list, again)
+    }
+
+    override fun onNovelPageLoaded(list: List<SimpleNovelBean>, again: Boolean) {
+        super<BookDetailView>.onNovelPageLoaded(list, again)
+    }
+
+    override fun onClassifyDataLoaded(data: BookStoreClassifyData) {
+        super<BookDetailView>.onClassifyDataLoaded(data)
+    }
+
+    override fun onFinalCategoryNovelsLoaded(list: List<FinalCategoryNovel>) {
+        super<BookDetailView>.onFinalCategoryNovelsLoaded(list)
+    }
+
+    override fun onCategoryTagsLoaded(list: List<CategoryTag>) {
+        super<BookDetailView>.onCategoryTagsLoaded(list)
+    }
+
+    private var novels: List<SimpleNovelBean>? = null
+
+    private var authorComments: List<Any>? = null
+
+
+    fun loadAdv() {
+        if (adLoaded || !AdState.isEnabled()) {
+            return
+        }
+        // The flag is set before the request, so a failed or empty load is not retried by this
+        // fragment instance.
+        adLoaded = true // 只加载一次广告
+        var loadDisposable: Disposable? = null
+        advContainer.visibility = View.GONE
+
+        val listener: AdAdapterBase.LoadListener = object : AdAdapterBase.LoadListener {
+
+            override fun onLoaded(atn: ATNative) {
+                showDetailAdv()
+            }
+
+            override fun onRendered(
+                view: View,
+                width: Float?,
+                height: Float?
+            ) {
+                // The listener reads loadDisposable when onRendered fires, so it sees the handle
+                // assigned by loadNativeInto below. For the express and native adapters that local
+                // stays null, so adDisposable ends up null after the previous one is disposed.
+                adDisposable?.dispose()
+                adDisposable = loadDisposable
+            }
+
+            override fun onClose() {
+                advLayout.visibility = View.GONE
+            }
+
+            override fun onError(message: String?, code: Int) {
+
+            }
+        }
+
+        // Express and native adapters load without a target view. Other adapters render into
+        // advFrameLayout and return a handle that is kept for disposal.
+        if (adManager is ExpressAdAdapter) {
+            adManager.loadNative("book_detail", 1, activity, listener)
+        } else if (adManager is NativeAdAdapter) {
+            adManager.loadNative("book_detail", 1, activity, listener)
+        } else {
+            loadDisposable =
+                adManager.loadNativeInto("book_detail", 1, activity, advFrameLayout, listener)
+        }
+    }
+
+    fun showDetailAdv() {
+        val bean = STKeepBean.obtain()
+        if (bean != null) {
+            bean.lineTo(
+                requireRootView().findViewById<ViewGroup>(R.id.fl_adv_container),
+                1,
+                2
+            )
+        } else {
+            STKeepBean.attachDefault(
+                requireRootView().findViewById<ViewGroup>(R.id.fl_adv_container),
+                2
+            )
+        }
+    }
+
+    fun formatCount(readNum: Int): CharSequence {
+        // Counts above 10000 are shown in units of 万 with one decimal, so 25000 passes 2.5f to
+        // formatDecimal and gets "万" appended. Exactly 10000 stays "10000" because the test is
+        // strictly greater.
+        val (read, suffix) =
+            if (readNum > 10000) SpannableString(
+                NumberFormatUtils.formatDecimal(readNum / 10000f, 1)
+            ) to "万" else SpannableString(
+                readNum.toString()
+            ) to ""
+
+        return SpannableStringBuilder().append("")
+            .append(read).append(suffix)
+    }
+
+    fun loadComments() {
+        commentPresenter.getCommentList(bookId, 1, 3, "hot", true)
+    }
+}
