@@ -1,0 +1,101 @@
+package com.lanlatra.novel
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * Drives the app the way its host does: the launcher from the manifest, then every activity the current one
+ * starts; taps by visible text or id name; back. Used by the tests and by the start runner.
+ */
+class AppDriver {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    val current: Activity get() = stack.last().get()
+
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        return follow()
+    }
+
+    /** Runs what is pending on the main thread and in the background, then opens what the screen started. */
+    fun follow(): Activity {
+        settle()
+        while (true) {
+            val top = current
+            if (top.isFinishing) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                if (stack.isEmpty()) error("the app closed")
+                stack.last().resume()
+                settle()
+                continue
+            }
+            val next = shadowOf(top).nextStartedActivity ?: return top
+            start(next)
+            return current
+        }
+    }
+
+    fun settle(millis: Long = 400) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun view(target: String): View {
+        val root = current.window.decorView
+        return if (target.startsWith("id/")) {
+            val id = current.resources.getIdentifier(target.substring(3), "id", current.packageName)
+            root.findViewById(id) ?: error("no view $target")
+        } else {
+            findAll(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == target }
+                ?: error("no visible text \"$target\" in ${texts()}")
+        }
+    }
+
+    fun tap(target: String): Activity {
+        view(target).performClick()
+        return follow()
+    }
+
+    fun back(): Activity {
+        current.onBackPressed()
+        return follow()
+    }
+
+    fun texts(): List<String> = findAll(current.window.decorView)
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() }
+        .map { (it as TextView).text.toString() }
+
+    fun savePng(file: File): File {
+        val root = current.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    private fun findAll(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { findAll(view.getChildAt(it)) } else listOf(view)
+}

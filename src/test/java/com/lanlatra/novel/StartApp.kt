@@ -1,0 +1,54 @@
+package com.lanlatra.novel
+
+import android.content.Intent
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (README), not a test: starts the app under Robolectric, opens the launcher or the route of
+ * -Dstart.route with -Dstart.extras (key=value,key=123L,...), runs -Dstart.steps (tap:<text or id/name>,back; split
+ * by ";"), and after each screen prints its visible texts and saves target/start-<n>.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val driver = AppDriver()
+        val route = System.getProperty("start.route").orEmpty()
+        if (route.isEmpty()) {
+            driver.launch()
+        } else {
+            val postcard = ARouter.getInstance().build(route)
+            System.getProperty("start.extras").orEmpty().split(",").filter { it.contains("=") }.forEach {
+                val (key, value) = it.split("=", limit = 2)
+                when {
+                    value.endsWith("L") && value.dropLast(1).toLongOrNull() != null -> postcard.withLong(key, value.dropLast(1).toLong())
+                    value.toIntOrNull() != null -> postcard.withInt(key, value.toInt())
+                    else -> postcard.withString(key, value)
+                }
+            }
+            val app = RuntimeEnvironment.getApplication()
+            postcard.navigation(app)
+            driver.start(shadowOf(app).nextStartedActivity ?: error("no screen at $route"))
+        }
+        show(driver, 0)
+        System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEachIndexed { i, step ->
+            println("== $step")
+            if (step == "back") driver.back() else driver.tap(step.removePrefix("tap:"))
+            show(driver, i + 1)
+        }
+    }
+
+    private fun show(driver: AppDriver, n: Int) {
+        println("== screen ${driver.current.javaClass.simpleName}")
+        driver.texts().forEach { println(it) }
+        println("== saved " + driver.savePng(File("target/start-$n.png")))
+    }
+}
