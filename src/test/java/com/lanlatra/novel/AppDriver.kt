@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the app the way its host does: the launcher from the manifest, then every activity the current one
@@ -53,12 +54,12 @@ class AppDriver {
         }
     }
 
+    /** Lets [millis] pass on the main looper's clock and in real time, for the background work that posts back. */
     fun settle(millis: Long = 400) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
+        repeat((millis / 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
