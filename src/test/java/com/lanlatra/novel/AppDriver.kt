@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,9 +42,8 @@ class AppDriver {
         settle()
         while (true) {
             val top = current
-            if (top.isFinishing) {
+            if (top.isFinishing && stack.size > 1) {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
-                if (stack.isEmpty()) error("the app closed")
                 stack.last().resume()
                 settle()
                 continue
@@ -77,6 +77,11 @@ class AppDriver {
     fun tap(target: String): Activity {
         view(target).performClick()
         return follow()
+    }
+
+    /** Types into the first visible text field. */
+    fun type(text: String) {
+        (findAll(current.window.decorView).first { it is EditText && it.isShown } as EditText).setText(text)
     }
 
     fun back(): Activity {

@@ -2,22 +2,33 @@ package com.lanlatra.novel
 
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
 import java.io.File
 
 /**
  * The start command (README), not a test: starts the app under Robolectric, opens the launcher or the route of
- * -Dstart.route with -Dstart.extras (key=value,key=123L,...), runs -Dstart.steps (tap:<text or id/name>,back; split
- * by ";"), and after each screen prints its visible texts and saves target/start-<n>.png.
+ * -Dstart.route with -Dstart.extras (key=value,key=123L,...), runs -Dstart.steps (tap:<text or id/name>,
+ * type:<text>, back; split by ";"), and after each screen prints its visible texts and saves target/start-<n>.png.
+ * The stand-in server runs beside it on port 8765, where the app's api_base_url setting points.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start(8765)
+        }
+    }
+
     @Test
     fun start() {
         val driver = AppDriver()
@@ -41,13 +52,17 @@ class StartApp {
         show(driver, 0)
         System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEachIndexed { i, step ->
             println("== $step")
-            if (step == "back") driver.back() else driver.tap(step.removePrefix("tap:"))
+            when {
+                step == "back" -> driver.back()
+                step.startsWith("type:") -> driver.type(step.removePrefix("type:"))
+                else -> driver.tap(step.removePrefix("tap:"))
+            }
             show(driver, i + 1)
         }
     }
 
     private fun show(driver: AppDriver, n: Int) {
-        println("== screen ${driver.current.javaClass.simpleName}")
+        println("== screen ${driver.current.javaClass.simpleName}" + if (driver.current.isFinishing) " (closed)" else "")
         driver.texts().forEach { println(it) }
         println("== saved " + driver.savePng(File("target/start-$n.png")))
     }

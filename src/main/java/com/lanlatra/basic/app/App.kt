@@ -2,8 +2,16 @@ package com.lanlatra.basic.app
 
 import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.lanlatra.basic.gson.CommentContentGsonTypeAdapter
+import com.lanlatra.repository.api.ApiClient
+import com.lanlatra.repository.api.AppApi
+import com.lanlatra.repository.api.request
+import com.lanlatra.repository.bean.AppConfig
+import login.LoginActivity
 
 /**
  * The application: joins the parts of the program at start.
@@ -21,6 +29,14 @@ class App : Application() {
         super.onCreate()
         instance = this
         initRouter()
+        ApiClient.init(this)
+        // Comment texts are read through the word rules of the current config.
+        CommentContentGsonTypeAdapter.replaceTextGetter = {
+            AppConfig.getAppConfig().wordRules?.toTypedArray<CommentContentGsonTypeAdapter.ReplaceRule>()
+        }
+        ApiClient.create(AppApi::class.java).getConfig().request { config ->
+            config?.let { AppConfig.setAppConfig(it) }
+        }
     }
 
     /**
@@ -30,5 +46,8 @@ class App : Application() {
     private fun initRouter() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/user/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginActivity::class.java, "/user/login", "user", null, -1, Int.MIN_VALUE)
+        }
     }
 }
