@@ -1,6 +1,6 @@
 package ads.anythink
 
-import ads.common.util.createLazy
+import app.core.base.util.lazyValue
 import com.lanlatra.repository.bean.AppConfig
 import com.lanlatra.repository.bean.AppConfig.AdInfo
 import com.lanlatra.repository.bean.AppConfig.AndroidAdConfig
@@ -11,7 +11,7 @@ import com.lanlatra.repository.bean.AppConfig.AndroidAdConfig
 
 internal object AppConfigSelector : () -> AppConfig {
     /**
-     * The supplier handed to createLazy. The AppConfig it returns is the one registerAdKeys reads
+     * The supplier handed to lazyValue. The AppConfig it returns is the one registerAdKeys reads
      * slots from.
      */
     override fun invoke(): AppConfig {
@@ -114,7 +114,7 @@ internal object WatchVideoFreeTimeSelector : (AndroidAdConfig) -> AdInfo? {
  * a new source.
  */
 internal class AppAdManager : AdSdk() {
-    private val appConfigLazy = createLazy(AppConfigSelector)
+    private val appConfigLazy = lazyValue(AppConfigSelector)
 
     override fun onReset() {
 
@@ -148,23 +148,23 @@ internal class AppAdManager : AdSdk() {
     }
 
     override fun createInterstitialSource(): AdSource {
-        return SplashSource(this)
+        return InterstitialAd(this)
     }
 
-    override fun createNativeSource(): NativeSource {
-        return NativeSourceImpl(this)
+    override fun createNativeSource(): AdAdapterBase {
+        return TtNativeBannerAdapter(this)
     }
 
-    override fun createRewardedSource(): RewardedSource {
-        return RewardedSourceImpl(this)
+    override fun createRewardedSource(): RewardAdapterBase {
+        return RewardVideoAdapter(this)
     }
 
-    override fun createBannerSource(): BannerSource {
-        return BannerSourceImpl(this)
+    override fun createBannerSource(): SplashAdapterBase {
+        return SplashAdapter(this)
     }
 
     /**
-     * Resolved through appConfigLazy, so AppConfigSelector runs via createLazy, not directly at
+     * Resolved through appConfigLazy, so AppConfigSelector runs via lazyValue, not directly at
      * each use.
      */
     private val appConfig get() = appConfigLazy.value

@@ -10,7 +10,7 @@ import com.anythink.core.api.ATShowConfig
 import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialExListener
-import core.base.util.log.Logger
+import core.log.LogUtil
 
 /**
  * description : 插屏广告
@@ -18,7 +18,7 @@ import core.base.util.log.Logger
 
 internal class InterstitialAd(sdk: AdSdk) : AdSource(sdk) {
 
-    val tag: String = AdUtils.getSdkName() + "-Interstitial"
+    val tag: String = TakuAdConstants.sdkName + "-Interstitial"
 
     private var interstitialAd: ATInterstitial? = null
 
@@ -34,7 +34,7 @@ internal class InterstitialAd(sdk: AdSdk) : AdSource(sdk) {
         interstitialAd?.load()
         // Disposing only logs. It does not stop the load or remove the listener.
         return Disposables.fromRunnable {
-            Logger.d(tag, "广告销毁")
+            LogUtil.debug(tag, "广告销毁")
         }
     }
 
@@ -53,7 +53,7 @@ internal class InterstitialAd(sdk: AdSdk) : AdSource(sdk) {
     ) : ATInterstitialExListener {
 
         override fun onInterstitialAdLoaded() {
-            Logger.e(tag, "onInterstitialAdLoaded")
+            LogUtil.error(tag, "onInterstitialAdLoaded")
             // Uses the same scenario id as buildShowConfig, so the show is counted under the
             // scenario that was entered.
             ATInterstitial.entryAdScenario(placementId, "interstitial_ad_show_1")
@@ -63,16 +63,16 @@ internal class InterstitialAd(sdk: AdSdk) : AdSource(sdk) {
         }
 
         override fun onInterstitialAdLoadFail(error: AdError) {
-            Logger.e(tag, "onInterstitialAdLoadFail:\n${error.fullErrorInfo}")
+            LogUtil.error(tag, "onInterstitialAdLoadFail:\n${error.fullErrorInfo}")
             loadCallback?.onLoadFailed(AdLoadError(error.code.toInt(), error.desc))
         }
 
         override fun onInterstitialAdClicked(entity: ATAdInfo) {
-            Logger.e(tag, "onInterstitialAdClicked:\n$entity")
+            LogUtil.error(tag, "onInterstitialAdClicked:\n$entity")
         }
 
         override fun onInterstitialAdShow(entity: ATAdInfo) {
-            Logger.e(tag, "onInterstitialAdShow:\n$entity")
+            LogUtil.error(tag, "onInterstitialAdShow:\n$entity")
         }
 
         /**
@@ -80,28 +80,28 @@ internal class InterstitialAd(sdk: AdSdk) : AdSource(sdk) {
          * events are only logged.
          */
         override fun onInterstitialAdClose(entity: ATAdInfo) {
-            Logger.e(tag, "onInterstitialAdClose:\n$entity")
+            LogUtil.error(tag, "onInterstitialAdClose:\n$entity")
             loadCallback?.onClose()
         }
 
         override fun onInterstitialAdVideoStart(entity: ATAdInfo) {
-            Logger.e(tag, "onInterstitialAdVideoStart:\n$entity")
+            LogUtil.error(tag, "onInterstitialAdVideoStart:\n$entity")
         }
 
         override fun onInterstitialAdVideoEnd(entity: ATAdInfo) {
-            Logger.e(tag, "onInterstitialAdVideoEnd:\n$entity")
+            LogUtil.error(tag, "onInterstitialAdVideoEnd:\n$entity")
         }
 
         override fun onInterstitialAdVideoError(error: AdError?) {
-            Logger.e(tag, "onInterstitialAdVideoError:\n${error?.fullErrorInfo}")
+            LogUtil.error(tag, "onInterstitialAdVideoError:\n${error?.fullErrorInfo}")
         }
 
         override fun onDeeplinkCallback(adInfo: ATAdInfo, isSuccess: Boolean) {
-            Logger.e(tag, "onDeeplinkCallback:$adInfo--status:$isSuccess")
+            LogUtil.error(tag, "onDeeplinkCallback:$adInfo--status:$isSuccess")
         }
 
         override fun onDownloadConfirm(activity: Context, entity: ATAdInfo, callback: ATNetworkConfirmInfo) {
-            Logger.e(tag, "onDownloadConfirm: adInfo=$entity")
+            LogUtil.error(tag, "onDownloadConfirm: adInfo=$entity")
         }
 
         private inner class InterstitialShower : AdShowCallback {

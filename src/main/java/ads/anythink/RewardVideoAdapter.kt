@@ -3,7 +3,7 @@ package ads.anythink
 import android.app.Activity
 import android.content.Context
 import ads.common.util.AdHandle
-import ads.common.util.ContextUtil
+import app.core.base.util.ContextUtil
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATNetworkConfirmInfo
 import com.anythink.core.api.ATShowConfig
@@ -26,7 +26,7 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
         cacheOnly: Boolean,
         listener: RewardListener
     ): AdHandle {
-        val activity: Activity = ContextUtil.findActivity(context)
+        val activity: Activity = ContextUtil.getActivity(context, Activity::class.java)!!
 
         requestReward(posId, activity, listener)
         // The handle does nothing. The ad stays in rewardVideoAd.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import ads.common.util.AdHandle
-import ads.common.util.ContextUtil
+import app.core.base.util.ContextUtil
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATNetworkConfirmInfo
 import com.anythink.core.api.AdError
@@ -103,7 +103,7 @@ class SplashAdapter(sdk: AdSdk) : SplashAdapterBase(sdk) {
         container: ViewGroup,
         listener: SplashListener
     ): AdHandle {
-        val activity: Activity = ContextUtil.findActivityOfType(container.context, Activity::class.java)
+        val activity: Activity = ContextUtil.getActivity(container.context, Activity::class.java)!!
 
         loadSplash(posId, activity, container, listener)
         return NoopSplashHandle

@@ -1,12 +1,14 @@
 package ads.anythink
 
-fun getSdkName(): String {
-    return "TakuAdv"
-}
+object TakuAdConstants {
+    val sdkName: String get() {
+        return "TakuAdv"
+    }
 
-/**
- * Timeout in milliseconds: 5000 is five seconds.
- */
-fun getTimeoutMillis(): Int {
-    return 5000
+    /**
+     * Timeout in milliseconds: 5000 is five seconds.
+     */
+    val timeoutMillis: Int get() {
+        return 5000
+    }
 }

@@ -3,15 +3,15 @@ package ads.anythink
 import com.anythink.core.api.ATSDK
 import com.lanlatra.basic.app.App
 import com.lanlatra.repository.bean.AppConfig
-import app.common.log.core.Logger
-import app.ads.support.util.createLazy
+import core.log.LogUtil
+import app.core.base.util.lazyValue
 
 class TakuAdSdkImpl : AdSdk() {
 
     val TAG = "TakuAdvSdkImpl"
 
     override fun init() {
-        Logger.info(TAG, "init")
+        LogUtil.info(TAG, "init")
         // The app id and key come from the config's csj-named fields, so the config must be
         // readable before the SDK is initialised; start follows init here.
         ATSDK.init(App.getInstance(), getCsjAdAppId(), getCsjAdAppKey())
@@ -22,26 +22,26 @@ class TakuAdSdkImpl : AdSdk() {
         ATSDK.setNetworkLogDebug(true)
     }
 
-    override fun loadAdSlots() {
+    override fun registerAdKeys() {
         // Slot keys are plain strings with mixed casing, so the compiler does not check them
         // against the code that looks slots up; keep each key exactly as written.
         getConfig().run {
-            setAdSlot("index_bookshelf", selectAdInfo(BookShelfAdSelector))
-            setAdSlot("read_bottom", selectAdInfo(ReadPageBottomAdSelector))
-            setAdSlot("read_page", selectAdInfo(ReadPageAdSelector))
-            setAdSlot("read_page2", selectAdInfo(ReadPage2AdSelector))
-            setAdSlot("splash_page", selectAdInfo(SplashPageAdSelector))
-            setAdSlot("back_to_front_splash_page", selectAdInfo(BackToFrontSplashAdSelector))
-            setAdSlot("book_detail", selectAdInfo(BookDetailAdSelector))
-            setAdSlot("unlock_read_reward_video", selectAdInfo(ReadInterceptAdSelector))
-            setAdSlot("readingPageWatchingVideoUnlockSection", selectAdInfo(ReadingPageUnlockAdSelector))
-            setAdSlot("download_reward_video", selectAdInfo(DownLoadAdSelector))
-            setAdSlot("read_end_top", selectAdInfo(ReadEndTopAdSelector))
-            setAdSlot("read_end_saw", selectAdInfo(ReadEndSawAdSelector))
-            setAdSlot("listen_reward_video", selectAdInfo(ListenRewardAdSelector))
-            setAdSlot("watch_video_free_time", selectAdInfo(WatchVideoFreeTimeAdSelector))
-            setAdSlot("home_page_interstitial_ad", selectAdInfo(HomePageInterstitialAdSelector))
-            setAdSlot("homeBannerAd", selectAdInfo(HomeBannerAdSelector))
+            registerAdKey("index_bookshelf", getAdInfo(BookShelfAdSelector))
+            registerAdKey("read_bottom", getAdInfo(ReadPageBottomAdSelector))
+            registerAdKey("read_page", getAdInfo(ReadPageAdSelector))
+            registerAdKey("read_page2", getAdInfo(ReadPage2AdSelector))
+            registerAdKey("splash_page", getAdInfo(SplashPageAdSelector))
+            registerAdKey("back_to_front_splash_page", getAdInfo(BackToFrontSplashAdSelector))
+            registerAdKey("book_detail", getAdInfo(BookDetailAdSelector))
+            registerAdKey("unlock_read_reward_video", getAdInfo(ReadInterceptAdSelector))
+            registerAdKey("readingPageWatchingVideoUnlockSection", getAdInfo(ReadingPageUnlockAdSelector))
+            registerAdKey("download_reward_video", getAdInfo(DownLoadAdSelector))
+            registerAdKey("read_end_top", getAdInfo(ReadEndTopAdSelector))
+            registerAdKey("read_end_saw", getAdInfo(ReadEndSawAdSelector))
+            registerAdKey("listen_reward_video", getAdInfo(ListenRewardAdSelector))
+            registerAdKey("watch_video_free_time", getAdInfo(WatchVideoFreeTimeAdSelector))
+            registerAdKey("home_page_interstitial_ad", getAdInfo(HomePageInterstitialAdSelector))
+            registerAdKey("homeBannerAd", getAdInfo(HomeBannerAdSelector))
         }
     }
 
@@ -153,22 +153,22 @@ class TakuAdSdkImpl : AdSdk() {
      * Each source call builds a new adapter bound to this SDK instance, so callers get separate
      * objects per call.
      */
-    override fun interstitialSource(): AdSource {
+    override fun createInterstitialSource(): AdSource {
         return InterstitialAd(this)
     }
 
-    override fun nativeSource(): NativeSource {
+    override fun createNativeSource(): AdAdapterBase {
         return TtNativeBannerAdapter(this)
     }
 
-    override fun rewardedSource(): RewardedSource {
+    override fun createRewardedSource(): RewardAdapterBase {
         return RewardVideoAdapter(this)
     }
 
     /**
      * The banner source is a SplashAdapter, so banner requests go through that adapter.
      */
-    override fun bannerSource(): BannerSource {
+    override fun createBannerSource(): SplashAdapterBase {
         return SplashAdapter(this)
     }
 
@@ -184,10 +184,10 @@ class TakuAdSdkImpl : AdSdk() {
     }
 
     /**
-     * AppConfig.getInstance is called through configLazy rather than when the object is
+     * AppConfig.getAppConfig is called through configLazy rather than when the object is
      * constructed.
      */
-    val configLazy = createLazy { AppConfig.getInstance() }
+    val configLazy = lazyValue { AppConfig.getAppConfig() }
 
     fun getConfig(): AppConfig {
         return configLazy.value

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import ads.common.util.Disposable
 import ads.common.util.Disposables
-import ads.common.util.ScreenUtil
+import app.core.base.util.ScreenUtil
 import com.anythink.banner.api.ATBannerExListener
 import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATAdInfo
@@ -51,7 +51,7 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
         // the same scenario.
         ATNative.entryAdScenario(posId, "native_ad_show_1")
         // This runs right after makeAdRequest, so it renders only an ad the loader already reports
-        // as ready. The result of the new request arrives through onNativeLoaded instead.
+        // as ready. The result of the new request arrives through onLoaded instead.
         showNative(container, loadListener)
         return Disposables.fromRunnable { LogUtil.debug(mTagNative, "广告销毁") }
     }
@@ -74,9 +74,9 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
             val imageWidth =
                 AdSizeHelper.fromListener(listener)?.width ?: AdSizeHelper.defaultWidth(activity)
 
-            val width = ScreenUtil.dp2px(activity, imageWidth.toFloat())
+            val width = ScreenUtil.dpToPx(activity, imageWidth.toFloat())
             // The banner height stays at 55 dp whatever the width.
-            val height = ScreenUtil.dp2px(activity, 55f)
+            val height = ScreenUtil.dpToPx(activity, 55f)
 
             val localMap: MutableMap<String, Any> = HashMap()
             localMap["key_width"] = width
@@ -86,7 +86,7 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
 
             bannerView?.setBannerAdListener(object : ATBannerExListener {
                 override fun onBannerLoaded() {
-                    listener?.onBannerLoaded(bannerView, width.toFloat(), height.toFloat())
+                    listener?.onRendered(bannerView, width.toFloat(), height.toFloat())
                     LogUtil.debug(mTagBanner, "广告加载成功")
                 }
 
@@ -143,7 +143,7 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
     private fun requestNative(posId: String?, context: Context, listener: LoadListener) {
         val imageWidth =
             AdSizeHelper.fromListener(listener)?.width ?: AdSizeHelper.defaultWidth(context)
-        val width = ScreenUtil.dp2px(context, imageWidth.toFloat())
+        val width = ScreenUtil.dpToPx(context, imageWidth.toFloat())
         // The height is derived from the pixel width as a Double. For example, a width of 1000 px
         // gives 550.0.
         val height = width * 0.55
@@ -154,7 +154,7 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
                 override fun onNativeAdLoaded() {
                     LogUtil.debug(mTagNative, "native ad onNativeAdLoaded------------- ")
                     // The caller receives the loader, not a NativeAd, and takes the ad from it.
-                    listener.onNativeLoaded(mNativeLoader)
+                    listener.onLoaded(mNativeLoader)
                 }
 
                 override fun onNativeAdLoadFail(adError: AdError?) {

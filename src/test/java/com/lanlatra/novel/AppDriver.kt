@@ -41,15 +41,16 @@ class AppDriver {
         settle()
         while (true) {
             val top = current
+            val next = shadowOf(top).nextStartedActivity
             if (top.isFinishing) {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
+                if (next != null) return start(next)
                 if (stack.isEmpty()) error("the app closed")
                 stack.last().resume()
                 settle()
                 continue
             }
-            val next = shadowOf(top).nextStartedActivity ?: return top
-            start(next)
+            start(next ?: return top)
             return current
         }
     }

@@ -1,8 +1,7 @@
 package app.ads.taku.prefs
 
 import lib.core.common.AppKeyValueStore
-import lib.core.common.util.DateFormatUtils
-import java.util.Date
+import com.lanlatra.common.util.TimeUtils
 
 /**
  * 特殊记录阅读页广告弹出的记录
@@ -22,7 +21,7 @@ class ReadAdStore {
         fun formatLastReadAdTime(): String {
             // Falls back to 0 when nothing was recorded, so the epoch start is formatted.
             val time = AppKeyValueStore.getInstance().getPreferences().getLong("NEW-USE_READ_AD", 0)
-            return DateFormatUtils.formatDateTime(Date(time))
+            return TimeUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss")
         }
 
         /**

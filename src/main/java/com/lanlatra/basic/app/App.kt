@@ -1,9 +1,11 @@
 package com.lanlatra.basic.app
 
 import android.app.Application
+import ads.anythink.AdSdk
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.lanlatra.repository.bean.AppConfig
 
 /**
  * The application: joins the parts of the program at start.
@@ -21,6 +23,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         initRouter()
+        AdSdk.get(AppConfig.getAppConfig().adPlatform)
     }
 
     /**

@@ -1,0 +1,5 @@
+package ads.anythink
+
+interface AdShowCallback {
+    fun show()
+}

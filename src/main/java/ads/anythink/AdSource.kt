@@ -1,0 +1,9 @@
+package ads.anythink
+
+import android.app.Activity
+import ads.common.util.Disposable
+
+/** A full-screen ad source: loads for an activity and hands the caller a shower. */
+abstract class AdSource(protected val sdk: AdSdk) {
+    abstract fun loadAd(activity: Activity, placementId: String?, callback: AdLoadCallback?): Disposable
+}

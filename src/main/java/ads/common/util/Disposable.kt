@@ -1,0 +1,5 @@
+package ads.common.util
+
+interface Disposable {
+    fun dispose()
+}
