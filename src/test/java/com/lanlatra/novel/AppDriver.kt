@@ -42,15 +42,15 @@ class AppDriver {
         settle()
         while (true) {
             val top = current
-            if (top.isFinishing && stack.size > 1) {
+            val next = shadowOf(top).nextStartedActivity
+            if (top.isFinishing && (next != null || stack.size > 1)) {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
+                if (next != null) return start(next)
                 stack.last().resume()
                 settle()
                 continue
             }
-            val next = shadowOf(top).nextStartedActivity ?: return top
-            start(next)
-            return current
+            return if (next != null) start(next) else top
         }
     }
 

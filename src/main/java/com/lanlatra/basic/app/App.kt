@@ -1,6 +1,7 @@
 package com.lanlatra.basic.app
 
 import android.app.Application
+import ads.anythink.AdSdk
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -25,6 +26,9 @@ class App : Application() {
         fun getInstance(): App = instance
     }
 
+    private var configLoaded = false
+    private val configWaiters = ArrayList<() -> Unit>()
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -34,9 +38,23 @@ class App : Application() {
         CommentContentGsonTypeAdapter.replaceTextGetter = {
             AppConfig.getAppConfig().wordRules?.toTypedArray<CommentContentGsonTypeAdapter.ReplaceRule>()
         }
-        ApiClient.create(AppApi::class.java).getConfig().request { config ->
+        ApiClient.create(AppApi::class.java).getConfig().request({ onConfigAnswer() }) { config ->
             config?.let { AppConfig.setAppConfig(it) }
+            onConfigAnswer()
         }
+    }
+
+    /** Runs [block] once the server's config has answered (or failed to), which is when the ad SDK is up. */
+    fun onConfigLoaded(block: () -> Unit) {
+        if (configLoaded) block() else configWaiters.add(block)
+    }
+
+    private fun onConfigAnswer() {
+        // The ad SDK starts with the config's app id and key, its placement keys bound to the config's slots.
+        AdSdk.get(AppConfig.getAppConfig().adPlatform)
+        configLoaded = true
+        configWaiters.forEach { it() }
+        configWaiters.clear()
     }
 
     /**
