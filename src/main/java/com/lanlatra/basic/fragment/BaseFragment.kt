@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
 
     var viewDirty = false
     private var clipRect: Rect? = null
-    var statusLayout: StatusLayout? = null
+    var stateLayout: StatusLayout? = null
     var cache: HashMap<*, *>? = null
     private val frameWrapEnabled = true
     /**
@@ -229,11 +229,11 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
     }
 
     override fun showError(e: Throwable?, tag: Any?) {
-        statusLayout?.showError(tag)
+        stateLayout?.showError(tag)
     }
 
     override fun showLoading(tag: Any?) {
-        val layout = statusLayout
+        val layout = stateLayout
         if (layout != null) {
             layout.showLoading()
         } else {
@@ -242,7 +242,7 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
     }
 
     override fun hideLoading(tag: Any?) {
-        val layout = statusLayout
+        val layout = stateLayout
         if (layout != null) {
             layout.showContent()
         } else {

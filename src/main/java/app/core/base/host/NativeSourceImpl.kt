@@ -1,0 +1,13 @@
+package app.core.base.host
+
+/** The base view of a screen: its loading, content and error states. */
+interface NativeSourceImpl {
+    fun showError(e: Throwable?, tag: Any?)
+
+    fun showLoading(tag: Any?)
+
+    fun hideLoading(tag: Any?)
+
+    /** The object (fragment or activity) that shows this view. */
+    fun getHostObject(): Any
+}
