@@ -43,11 +43,11 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
 
     var viewDirty = false
     private var clipRect: Rect? = null
-    var statusLayout: StatusLayout? = null
+    var stateLayout: StatusLayout? = null
     var cache: HashMap<*, *>? = null
     private val frameWrapEnabled = true
     /**
-     * Fallback for loading state when statusLayout is null. It only wraps content when frame
+     * Fallback for loading state when stateLayout is null. It only wraps content when frame
      * wrapping is enabled and the root is a FrameLayout.
      */
     private val statusHelper = StatusHelper(null, this, { getContentContainer() }) {
@@ -229,11 +229,11 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
     }
 
     override fun showError(e: Throwable?, tag: Any?) {
-        statusLayout?.showError(tag)
+        stateLayout?.showError(tag)
     }
 
     override fun showLoading(tag: Any?) {
-        val layout = statusLayout
+        val layout = stateLayout
         if (layout != null) {
             layout.showLoading()
         } else {
@@ -242,7 +242,7 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
     }
 
     override fun hideLoading(tag: Any?) {
-        val layout = statusLayout
+        val layout = stateLayout
         if (layout != null) {
             layout.showContent()
         } else {
