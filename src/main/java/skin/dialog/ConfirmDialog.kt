@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lanlatra.basic.widget.SimpleTextView
 import com.lanlatra.simple_skin_lib.R
 import base.dialog.BaseDialog
-import base.util.ScreenUtil
+import app.core.base.util.ScreenUtil
 
 /**
  * Setters return this so calls can be chained, for example setYesText(...).setNoText(...).

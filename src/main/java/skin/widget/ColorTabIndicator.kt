@@ -1,12 +1,13 @@
 package skin.widget
 
 import android.content.Context
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import skinlib.AdSource
 import skinlib.Skin
 import skinlib.SkinManager
 import skinlib.SkinView
 
-open class ColorTabIndicator(context: Context) : k.a.a.a.e.c.d.a(context), SkinView {
+open class ColorTabIndicator(context: Context) : LinePagerIndicator(context), SkinView {
 
     private val skinDelegate: AdSource
 

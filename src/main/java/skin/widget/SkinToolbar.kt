@@ -15,8 +15,8 @@ import skinlib.Skin
 import skinlib.SkinApplicator
 import skinlib.SkinManager
 import skinlib.SkinView
-import base.util.ContextUtil
-import base.util.ScreenUtil
+import app.core.base.util.ContextUtil
+import app.core.base.util.ScreenUtil
 
 open class SkinToolbar @JvmOverloads constructor(
     context: Context,
@@ -55,15 +55,15 @@ open class SkinToolbar @JvmOverloads constructor(
             // A dark skin uses the default text color and sets the light status bar flag; a light
             // skin uses white and clears the flag.
             if (skin.isDark) {
-                newIconColor = ScreenUtil.getColor(this, R.color.colorDefaultText)
+                newIconColor = ScreenUtil.getColor(context, R.color.colorDefaultText)
             } else {
-                newIconColor = ScreenUtil.getColor(this, R.color.colorWhite)
+                newIconColor = ScreenUtil.getColor(context, R.color.colorWhite)
             }
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. The decor view is looked up once, so
             // the context must resolve to an activity.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (decorView == null) {
-                    val activity = ContextUtil.getActivityByContext(context)
+                    val activity = ContextUtil.getActivity(context, android.app.Activity::class.java)!!
                     decorView = activity.window.decorView
                 }
                 val decorViewIsWhite = decorView!!.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0

@@ -4,6 +4,7 @@ import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import skin.config.SkinInstaller
 
 /**
  * The application: joins the parts of the program at start.
@@ -21,6 +22,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         initRouter()
+        SkinInstaller.install(this)
     }
 
     /**

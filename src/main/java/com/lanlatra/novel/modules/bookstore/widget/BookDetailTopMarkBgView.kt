@@ -5,14 +5,14 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
-import app.core.base.util.ColorUtil
-import app.core.base.util.getColor
+import androidx.core.graphics.ColorUtils as ColorUtil
+import skin.getColor
 import com.lanlatra.novel.modules_bookstore.R
-import lib.skin.core.Skin
-import lib.skin.core.Skinnable
+import skinlib.Skin
+import skinlib.SkinView
 
 class BookDetailTopMarkBgView(context: Context?, attrs: AttributeSet?) : View(context, attrs),
-    Skinnable {
+    SkinView {
 
     private val gradient = GradientDrawable().apply {
         orientation = GradientDrawable.Orientation.TOP_BOTTOM
