@@ -13,6 +13,7 @@ import com.lanlatra.repository.api.AppApi
 import com.lanlatra.repository.api.request
 import com.lanlatra.repository.bean.AppConfig
 import login.LoginActivity
+import skin.config.SkinInstaller
 
 /**
  * The application: joins the parts of the program at start.
@@ -33,6 +34,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         initRouter()
+        SkinInstaller.install(this)
         ApiClient.init(this)
         // Comment texts are read through the word rules of the current config.
         CommentContentGsonTypeAdapter.replaceTextGetter = {
