@@ -26,7 +26,16 @@ class MainActivity : FragmentActivity() {
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getCount(): Int = tabs.size
 
-            override fun getItem(position: Int): Fragment = Fragment()
+            override fun getItem(position: Int): Fragment = when (position) {
+                // the bookshelf
+                0 -> Fragment()
+
+                // the bookstore
+                1 -> Fragment()
+
+                // the reading circle
+                else -> Fragment()
+            }
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = selectTab(position)
