@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.lanlatra.basic.gson.CommentContentGsonTypeAdapter
+import com.lanlatra.novel.modules.reader.ui.ReaderActivity
 import com.lanlatra.repository.api.ApiClient
 import com.lanlatra.repository.api.AppApi
 import com.lanlatra.repository.api.request
@@ -68,6 +69,9 @@ class App : Application() {
         ARouter.init(this)
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/user/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginActivity::class.java, "/user/login", "user", null, -1, Int.MIN_VALUE)
+        }
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/reader/detail"] = RouteMeta.build(RouteType.ACTIVITY, ReaderActivity::class.java, "/reader/detail", "reader", null, -1, Int.MIN_VALUE)
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.a.lib.widget.recycler.CommonAdapterV2
 import com.anythink.nativead.api.ATNativeAdView
 import com.lanlatra.advlib.AdData
+import com.lanlatra.basic.util.ViewUtils
 import com.lanlatra.common.util.ImageLoader
 import com.lanlatra.novel.modules_reader.R
 import com.lanlatra.novel.sharebean.reader.BookChapterBean
 import com.lanlatra.repository.bean.AppConfig
-import lib.base.util.ViewUtils
 import lib.base.util.common.RewardedSourceImpl
 import lib.base.util.common.StringUtils
 

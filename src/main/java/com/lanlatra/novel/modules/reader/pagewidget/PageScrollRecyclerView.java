@@ -1,14 +1,20 @@
 package com.lanlatra.novel.modules.reader.pagewidget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class PageScrollRecyclerView extends RecyclerView {
     public PageScrollRecyclerView(@NonNull Context context) {
         super(context);
+    }
+
+    public PageScrollRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.lanlatra.novel.modules.reader.pagewidget
 
+import android.content.Context
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import com.lanlatra.basic.widget.NiceScaleImageView
 
 /**
  * 阅读页图片
  */
-class ReadPageImageView protected constructor() : NiceScaleImageView(null, null) {
+class ReadPageImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : NiceScaleImageView(context, attrs) {
 
     var imageDrawableChangedListener: (() -> Unit)? = null
 

@@ -1,0 +1,10 @@
+package lib.base.util.common
+
+import core.log.LogUtil
+
+/** The reader list's logger. */
+object RewardedSourceImpl {
+    fun log(tag: String, msg: String) {
+        LogUtil.debug(tag, msg)
+    }
+}
