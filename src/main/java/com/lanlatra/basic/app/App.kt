@@ -2,16 +2,21 @@ package com.lanlatra.basic.app
 
 import android.app.Application
 import ads.anythink.AdSdk
+import app.core.service.api.NativeSourceImpl
+import app.core.service.api.ShareService
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.lanlatra.basic.gson.CommentContentGsonTypeAdapter
+import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
+import com.lanlatra.novel.modules.bookstore.ui.BookDetailTranActivity
 import com.lanlatra.repository.api.ApiClient
 import com.lanlatra.repository.api.AppApi
 import com.lanlatra.repository.api.request
 import com.lanlatra.repository.bean.AppConfig
+import lib.module.route.service.ServiceRegistry
 import login.LoginActivity
 import skin.config.SkinInstaller
 
@@ -34,6 +39,8 @@ class App : Application() {
         super.onCreate()
         instance = this
         initRouter()
+        ServiceRegistry.getInstance().register(ShareService::class.java, ShareService())
+        ServiceRegistry.getInstance().register(NativeSourceImpl::class.java, NativeSourceImpl())
         SkinInstaller.install(this)
         ApiClient.init(this)
         // Comment texts are read through the word rules of the current config.
@@ -68,6 +75,10 @@ class App : Application() {
         ARouter.init(this)
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/user/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginActivity::class.java, "/user/login", "user", null, -1, Int.MIN_VALUE)
+        }
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/bookstore/book_detail"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailActivity::class.java, "/bookstore/book_detail", "bookstore", null, -1, Int.MIN_VALUE)
+            atlas["/bookstore/book_detail_tran"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailTranActivity::class.java, "/bookstore/book_detail_tran", "bookstore", null, -1, Int.MIN_VALUE)
         }
     }
 }

@@ -6,17 +6,14 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.core.ad.AdLoadError
-import app.core.ad.AdSdk
+import ads.anythink.AdLoadError
+import ads.anythink.AdSdk
 import ads.anythink.RewardAdapterBase
 import app.core.appbar.AppBarHelper
 import app.core.base.dialog.BannerSourceImpl
-import app.core.base.image.GlideApp
+import com.bumptech.glide.Glide
 import app.core.base.image.model.ImageModel
 import app.core.base.network.NetworkUtils
-import app.core.base.service.findService
-import app.core.base.service.runWith
-import app.core.base.service.useService
 import app.core.base.state.loading.LoadingHelper
 import app.core.base.transform.CoverDecoration
 import app.core.base.util.ContextUtil
@@ -24,13 +21,12 @@ import app.core.base.util.DecimalUtils
 import app.core.base.util.ImageLoadUtils
 import app.core.base.util.NovelTextFormat
 import app.core.base.util.ScreenUtil
-import app.core.base.util.StatusBarUtils
-import app.core.base.util.SystemBarUtils
-import app.core.base.util.ThemeUtils
-import app.core.base.util.TimeUtils
+import app.core.base.util.BannerSource
+import base.theme.Theme
+import com.lanlatra.common.util.TimeUtils
 import app.core.base.util.ToastUtils
-import app.core.base.util.fastLazy
-import app.core.book.BookManager
+import app.core.base.util.unsafeLazy
+import lib.common.record.ReadRecordStore
 import app.core.service.api.NativeSourceImpl
 import app.core.service.api.ShareService
 import app.core.ui.store.book.action.publish.PublishEntry
@@ -44,7 +40,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.lanlatra.basic.ui.ViewAssistant
 import com.lanlatra.basic.util.ViewUtils
-import com.lanlatra.basic.util.registerAuto
+import com.lanlatra.basic.util.registerWithLifecycle
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.BookDownload
 import com.lanlatra.novel.sharebean.NovelDetail
@@ -53,10 +49,7 @@ import com.lanlatra.novel.sharebean.reader.CollBookBean
 import com.lanlatra.repository.bean.ADWatchTaskList
 import com.lanlatra.repository.bean.AppConfig
 import com.lanlatra.simple_skin_lib.R as SkinR
-import lib.kit.core.AppKeyValueStore
-import lib.kit.core.VisibilityUtils
 import lib.module.route.service.ServiceRegistry
-import m.a.a.g
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -67,7 +60,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
     private lateinit var detail: NovelDetail
     private var rewardAdCount: Int = 0
     private var firstLoad = true
-    private val downloadManager: NativeSourceImpl? by fastLazy { findService(NativeSourceImpl::class.java) }
+    private val downloadManager: NativeSourceImpl? by unsafeLazy { ServiceRegistry.getInstance().getService(NativeSourceImpl::class.java) }
     private var listenersBound = true
     private var downloadListener: NativeSourceImpl.Callback? = null
     private var collBooksListener: ((List<CollBookBean>) -> Unit)? = null
@@ -112,8 +105,8 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
 
                 titleView.textSize = 19f
                 titleView.text = titles[index]
-                g.b(titleView, ScreenUtil.dpToPx(this@BookDetailActivityView, 15f))
-                g.c(titleView, ScreenUtil.dpToPx(this@BookDetailActivityView, 15f))
+                titleView.setPadding(ScreenUtil.dpToPx(this@BookDetailActivityView, 15f), titleView.paddingTop, titleView.paddingRight, titleView.paddingBottom)
+                titleView.setPadding(titleView.paddingLeft, titleView.paddingTop, ScreenUtil.dpToPx(this@BookDetailActivityView, 15f), titleView.paddingBottom)
                 // Tapping a title selects the pager page with the same index.
                 titleView.setOnClickListener { activity.mViewPager.currentItem = index }
                 return titleView
@@ -152,7 +145,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
         activity.mIbShare.setOnClickListener(this)
         activity.mTvStartReader.isEnabled = true
         activity.mTvStartReader.setOnClickListener(this)
-        runWith(BookManager.instance) {
+        with(ReadRecordStore.instance) {
             setCollectSelected(isCollected(activity.bookId.toString()))
             activity.mLlAddBookshelf.setOnClickListener(this@BookDetailActivityView)
             collBooksListener = {
@@ -207,10 +200,10 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
         // The top bar and header views are moved down by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.mTopBar.apply {
-                g.e(this, paddingTop + StatusBarUtils.getStatusBarHeight(activity))
+                setPadding(paddingLeft, paddingTop + BannerSource.getStatusBarHeight(activity), paddingRight, paddingBottom)
             }
-            ViewUtils.addTopOffset(activity.mHeaderBg, StatusBarUtils.getStatusBarHeight(activity))
-            ViewUtils.addTopOffset(activity.mHeaderLayout, StatusBarUtils.getStatusBarHeight(activity))
+            ViewUtils.addTopOffset(activity.mHeaderBg, BannerSource.getStatusBarHeight(activity))
+            ViewUtils.addTopOffset(activity.mHeaderLayout, BannerSource.getStatusBarHeight(activity))
         }
         initIndicator()
         activity.mIbBack.setOnClickListener(this)
@@ -248,7 +241,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                     }
                     activity.window.decorView.systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    SystemBarUtils.applyLightStatusBar(activity)
+                    activity.setStatusBarDarkMode(true)
                 } else {
                     // Restoring only happens after a switch to light. Before any collapse, the
                     // existing flags are left as they are.
@@ -260,7 +253,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             })
         }
         // This registers for the @Subscribe login/logout handler below.
-        RxBus.get().registerAuto(this)
+        RxBus.get().registerWithLifecycle(activity, this)
 
 
     }
@@ -286,15 +279,15 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                         ToastUtils.toast(this, "请等待章节加载完成")
                     } else {
                         val builder = ARouter.getInstance().build("/reader/detail")
-                        builder.Q("book_id", activity.bookId)
-                        builder.R("coll_book", detail.collBook)
+                        builder.withLong("book_id", activity.bookId)
+                        builder.withSerializable("coll_book", detail.collBook)
                         builder.navigation(activity)
                     }
                 }
             }
 
             R.id.ib_share -> {
-                useService(ShareService::class.java, { service ->
+                ServiceRegistry.getInstance().getService(ShareService::class.java)?.let({ service ->
                     service.share(activity, detail.collBook)
                 })
             }
@@ -303,7 +296,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                 if (detail.chapters.isNullOrEmpty()) {
                     ToastUtils.toast(this, "请等待章节加载完成")
                 } else {
-                    runWith(BookManager.instance) {
+                    with(ReadRecordStore.instance) {
                         // The selected state reflects shelf membership and is kept current by
                         // collBooksListener.
                         if (view.isSelected()) {
@@ -324,9 +317,8 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                     val d =
                         BannerSourceImpl(
                             context,
-                            if (ThemeUtils.isNightMode(
-                                    AppKeyValueStore.getApp()
-                                )
+                            if (Theme.getInstance()
+                                    .isNight
                             ) SkinR.style.AppTheme_Dialog_Night else SkinR.style.AppTheme_Dialog
                         )
                     d.setHeadText(ScreenUtil.getString(this, R.string.tips))
@@ -371,12 +363,12 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             LoadingHelper.hideLoading(activity)
             activity.finish()
             val builder = ARouter.getInstance().build("/reader/detail")
-            builder.T("book_id", novelDetail.id.toString())
-            builder.R("coll_book", novelDetail.collBook)
-            builder.P("book_chapter_id", activity.chapterId)
+            builder.withString("book_id", novelDetail.id.toString())
+            builder.withSerializable("coll_book", novelDetail.collBook)
+            builder.withInt("book_chapter_id", activity.chapterId)
             builder.navigation(activity.getContext())
         } else {
-            activity.mPagerAdapter.detailFragment.bindNovelDetail(novelDetail, firstLoad)
+            activity.mPagerAdapter.detailFragment.setNovelDetail(novelDetail, firstLoad)
             activity.mPagerAdapter.catalogFragment.setNovelDetail(novelDetail)
 
             // The cover, blurred background, title and rating are set only on the first load.
@@ -387,19 +379,19 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                 val options = ImageModel()
                 options.setUrl(ImageLoadUtils.fullUrl(url))
 
-                val coverRequest = GlideApp.with(activity.mIvCover).load(options)
+                val coverRequest = Glide.with(activity.mIvCover).load(options)
                 val coverDecoration: CoverDecoration<Drawable> = CoverDecoration.of(options.cacheKey())
                 coverDecoration.setRatio(3, 4, 1)
                 coverDecoration.setBackgroundView(activity.mCoverBg)
-                val coverBuilder = coverRequest.F0(coverDecoration)
+                val coverBuilder = coverRequest.addListener(coverDecoration)
                 ImageLoadUtils.withPlaceholder(coverBuilder, activity.getContext())
                     .into(activity.mIvCover)
 
-                val blurRequest = GlideApp.with(activity.mIvCover).load(options)
+                val blurRequest = Glide.with(activity.mIvCover).load(options)
                 val blurDecoration: CoverDecoration<Drawable> = CoverDecoration.of(options.cacheKey())
                 blurDecoration.setRatio(3, 4, 1)
                 blurDecoration.setBackgroundView(activity.mCoverBg)
-                val blurBuilder = blurRequest.F0(blurDecoration)
+                val blurBuilder = blurRequest.addListener(blurDecoration)
                 ImageLoadUtils.withPlaceholder(blurBuilder, activity.getContext())
                     .into(activity.mIvCoverBlur)
 
@@ -426,11 +418,11 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             // unit label. Example: 25340 / 10000 = 2.534, kept to one decimal. Exactly 10000 is
             // shown as is.
             if (detail.popularity > 10000) {
-                VisibilityUtils.setVisible(activity.mTvPopularityUnit, true)
+                ViewUtils.setVisible(activity.mTvPopularityUnit, true)
                 activity.mTvPopularity.text =
                     DecimalUtils.keepDecimal(detail.popularity / 10000f, 1)
             } else {
-                VisibilityUtils.setVisible(activity.mTvPopularityUnit, false)
+                ViewUtils.setVisible(activity.mTvPopularityUnit, false)
                 activity.mTvPopularity.text = detail.popularity.toString()
             }
             activity.mTvCommentCount.text = detail.commentCount.toString() + "人评论"
@@ -448,7 +440,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                     activity.mTvUpdateTime.visibility = View.VISIBLE
                     activity.mTvUpdateTime.text = activity.resources.getString(
                         R.string.n_update,
-                        TimeUtils.formatTime(
+                        TimeUtils.format(
                             (novelDetail.updateTime * 1000)
                         )
                     )
@@ -464,7 +456,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             bindEvents()
 
             // The loaded detail is posted on RxBus for other subscribers.
-            RxBus.get().g(novelDetail)
+            RxBus.get().post(novelDetail)
         }
     }
 
@@ -516,8 +508,8 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
         logEvent("adClick", null)
         LoadingHelper.showLoading(this)
         val cloud = AppConfig.getAppConfig()
-        AdSdk.of(cloud.adPlatform).rewardVideo()
-            .load(context, "download_reward_video", object : RewardAdapterBase.RewardListener {
+        AdSdk.get(cloud.adPlatform).createRewardedSource()
+            .loadReward(context, "download_reward_video", false, object : RewardAdapterBase.RewardListener {
                 override fun onRewardVerify() {
                     ADWatchTaskList.addWatchRecord()
                     showReward = true
@@ -552,7 +544,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
 
                 override fun onError(adLoadError: AdLoadError) {
                     ToastUtils.toast(context, "获取广告失败")
-                    logEvent("adFailure", adLoadError.errorCode() + adLoadError.errorMsg())
+                    logEvent("adFailure", "${adLoadError.errorCode()}${adLoadError.errorMsg()}")
 
                     LoadingHelper.hideLoading(this@BookDetailActivityView)
                 }
@@ -596,7 +588,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
      * This removes the two listeners added in bindEvents. Each is only removed if it was created.
      */
     fun unbindDownloadListener() {
-        runWith(BookManager.instance) {
+        with(ReadRecordStore.instance) {
             collBooksListener?.let { listener ->
                 removeCollBooksListener(listener)
             }
@@ -609,7 +601,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
 
 
     override fun onDownloadReady(collBookBean: CollBookBean) {
-        val record = BookManager.instance.getReadRecord(collBookBean.bookId)
+        val record = ReadRecordStore.instance.getRecord(collBookBean.id)
         // Downloading starts from the saved read position, or chapter 0 when there is no record.
         val startPosition = record?.chapterPos ?: 0
         //下载章节
@@ -624,7 +616,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                 // When the download callback fires, the book is added to the shelf unless it is
                 // already marked as collected.
                 if (!activity.mLlAddBookshelf.isSelected) {
-                    BookManager.instance.addToBookShelf(detail.collBook)
+                    ReadRecordStore.instance.addToBookShelf(detail.collBook)
                 }
             }
         }

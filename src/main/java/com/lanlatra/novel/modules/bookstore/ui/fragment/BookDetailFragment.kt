@@ -13,14 +13,31 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import ads.common.util.Disposable
+import app.core.base.util.DecimalUtils
+import app.core.base.util.NovelTextFormat
+import app.core.base.util.ScreenUtil
+import app.core.base.util.ToastUtils
+import app.core.base.util.unsafeLazy
+import app.core.ui.store.book.action.publish.PublishEntry
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.facade.service.DegradeService
+import com.alibaba.android.arouter.launcher.ARouter
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
 import com.lanlatra.advlib.NativeAdContainer
+import com.basiclib.common.util.toLogin
 import com.lanlatra.basic.bean.User
 import com.lanlatra.basic.fragment.BaseFragment
 import com.lanlatra.basic.mmkv.STKeepBean
+import com.lanlatra.basic.mvp.BindPresenter
+import com.lanlatra.basic.mvp.bindPresenter
+import com.lanlatra.basic.mvp.bindPresenterAt
+import com.lanlatra.basic.util.bindView
 import com.lanlatra.basic.util.ViewUtils
 import com.lanlatra.basic.widget.Star
+import com.lanlatra.common.util.TimeUtils
 import com.lanlatra.novel.modules.bookstore.adapter.BookDetailCommentRvAdapter
 import com.lanlatra.novel.modules.bookstore.adapter.BookDetailRecommendRvAdapter
 import com.lanlatra.novel.modules.bookstore.bean.BookReviewBean
@@ -38,27 +55,13 @@ import com.lanlatra.novel.sharebean.UserBean
 import com.lanlatra.novel.sharebean.reader.CollBookBean
 import com.lanlatra.novel.widget.NewBookIntroView
 import com.lanlatra.repository.bean.AppConfig
-import ext.android.view.visibleOrGone
-import lib.binding.view.ktx.bindView
 import ads.anythink.AdAdapterBase
 import lib.common.ad.AdHolder
-import lib.common.ad.AdSdk
+import ads.anythink.AdSdk
 import lib.common.ad.ExpressAdAdapter
 import lib.common.ad.NativeAdAdapter
 import lib.common.base.keep.attachDefault
-import lib.common.base.mvp.CreatePresenter
-import lib.common.base.mvp.bindPresenter
-import lib.common.base.mvp.bindPresenterAt
 import lib.common.base.state.AdState
-import lib.common.base.util.BookStatusUtils
-import lib.common.base.util.DateFormatter
-import lib.common.base.util.Disposable
-import lib.common.base.util.NumberFormatUtils
-import lib.common.base.util.ScreenUtil
-import lib.common.base.util.TimeUtils
-import lib.common.base.util.showToast
-import lib.common.base.util.startLogin
-import lib.common.base.util.unsafeLazy
 import lib.common.novel.module.bookstore.mvp.BannerSourceImpl
 import lib.common.novel.module.bookstore.mvp.BookDetailPresenter
 import lib.common.novel.module.bookstore.mvp.BookDetailView
@@ -66,10 +69,9 @@ import lib.common.novel.module.bookstore.mvp.CommentPresenter
 import lib.common.novel.module.bookstore.mvp.NativeSource
 import lib.common.novel.module.bookstore.mvp.RewardedSourceImpl
 import lib.common.novel.module.bookstore.ui.detail.author.AuthorAdapterFactory
-import lib.common.novel.module.bookstore.ui.detail.onPublishCommentClick
 import lib.common.novel.module.bookstore.util.BookCommentUtils
 
-@CreatePresenter(NativeSource::class, RewardedSourceImpl::class)
+@BindPresenter(NativeSource::class, RewardedSourceImpl::class)
 class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDetailView,
     BannerSourceImpl, View.OnClickListener {
 
@@ -124,7 +126,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                 // also shows a toast.
                 block(it, "")
                 if (!it)
-                    showToast("点赞失败")
+                    ToastUtils.toast(context, "点赞失败")
             }
         }, this)
     }
@@ -169,7 +171,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
     private val adManager: AdAdapterBase by unsafeLazy {
         val config = AppConfig.getAppConfig()
-        AdSdk.create(config.adType).nativeManager()
+        AdSdk.get(config.adPlatform).createNativeSource()
     }
 
     private var novelDetail: NovelDetail? = null
@@ -220,19 +222,19 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         introView.setMainRole(novelDetail.mainRole)
         updateCycleView.text = novelDetail.updateCycle
         // Hides the update-cycle row when the cycle text is blank.
-        updateCycleLayout.visibleOrGone(!updateCycleView.text.toString().isBlank())
+        ViewUtils.setVisible(updateCycleLayout, !updateCycleView.text.toString().isBlank())
         readNumView.text = (formatCount(novelDetail.readNum))
         authorView.text = (novelDetail.author.toString())
         tagWidget.setTags(novelDetail.tags)
 
-        statusView.text = BookStatusUtils.getStatusText(novelDetail.status)
+        statusView.text = NovelTextFormat.statusText(novelDetail.status)
         updateTimeView.text =
             resources.getString(
-                R.string.n_update, DateFormatter.formatDate(novelDetail.updateTime * 1000L)
+                R.string.n_update, TimeUtils.format(novelDetail.updateTime * 1000L)
             )
 
-        updateChapterView.text = (BookStatusUtils.getChapterPrefix(novelDetail.status)
-                + (novelDetail.chapterList?.size ?: 0) + '话')
+        updateChapterView.text = (NovelTextFormat.chapterPrefix(novelDetail.status)
+                + (novelDetail.chapters?.size ?: 0) + '话')
         // An updateTime of zero or less replaces the chapter, time and status text set above with
         // "加载中", so this check has to stay after those assignments.
         if (novelDetail.updateTime <= 0L) {
@@ -248,16 +250,16 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
             // comment_addtime is in seconds.
             if (novelDetail.comment_user_has == 1 && novelDetail.comment_rank > 0) {
                 starLabelView.text =
-                    DateFormatter.formatDateWith(novelDetail.comment_addtime * 1000L, "yyyy-MM-dd") + " 已点评"
+                    TimeUtils.formatDate(novelDetail.comment_addtime * 1000L, "yyyy-MM-dd") + " 已点评"
                 val drawable = ScreenUtil.getDrawable(
                     context,
                     R.drawable.ic_comment_write
-                )
+                )!!
                 // setCompoundDrawables draws using the drawable's own bounds, so they must be set
                 // (12dp square here) before attaching it.
                 drawable.setBounds(
-                    0, 0, ScreenUtil.dp2px(context, 12f),
-                    ScreenUtil.dp2px(context, 12f)
+                    0, 0, ScreenUtil.dpToPx(context, 12f),
+                    ScreenUtil.dpToPx(context, 12f)
                 )
                 starLabelView.setCompoundDrawables(null, null, drawable, null)
                 starWidget.setMark(novelDetail.comment_rank)
@@ -361,7 +363,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         }
         commentCount = count
         // Keeps the stored detail and the host activity in step with the displayed count.
-        novelDetail?.comment = count
+        novelDetail?.commentCount = count
         (getTypedActivity() as BookDetailActivity).setCommentCount(count)
     }
 
@@ -378,7 +380,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         } else {
             commentRecycler.visibility = (View.GONE)
             commentEmptyLayout.visibility = (View.VISIBLE)
-            ViewUtils.setMarginTop(commentLine, ScreenUtil.dp2px(context, 15f))
+            ViewUtils.setMarginTop(commentLine, ScreenUtil.dpToPx(context, 15f))
         }
 
     }
@@ -424,12 +426,18 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                 val novelDetail = this.novelDetail ?: return
                 // The detail is passed under "book_detail", and the result comes back to
                 // onActivityResult with request code 102.
-                val postcard = f.a.a.a.e.a.c().a("/comment/list")
-                postcard.R("book_detail", novelDetail)
-                postcard.F(this, 102)
+                val postcard = ARouter.getInstance().build("/comment/list")
+                postcard.withSerializable("book_detail", novelDetail)
+                // A path no screen serves goes to the router's degrade service, as ARouter's navigation() does.
+                try {
+                    LogisticsCenter.completion(postcard)
+                    startActivityForResult(Intent(requireContext(), postcard.destination).putExtras(postcard.extras), 102)
+                } catch (e: NoRouteFoundException) {
+                    ARouter.getInstance().navigation(DegradeService::class.java)?.onLost(context, postcard)
+                }
             }
             R.id.cl_pulish_comment -> {
-                onPublishCommentClick?.invoke(v)
+                PublishEntry.getPublishAction()?.invoke(v)
             }
         }
     }
@@ -498,7 +506,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                         } else {
                             starWidget.setMark(dialog.rank)
                             nd.comment_rank = starWidget.getMark()
-                            nd.comment_addtime = TimeUtils.currentSeconds()
+                            nd.comment_addtime = System.currentTimeMillis() / 1000
                             nd.comment_user_has = 1
                             nd.comment_content = dialog.content
                             (getTypedActivity() as BookDetailActivity).refreshDetail()
@@ -510,10 +518,10 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                 }
             } else {
                 starWidget.setMark(0f)
-                startLogin(context)
+                context.toLogin()
             }
         }
-        onPublishCommentClick = o
+        PublishEntry.setPublishAction(o)
         commentContainer.visibility = if (!isCommentEnabled()) View.GONE else View.VISIBLE
         // Same flow as the publish button, but the dialog starts from the tapped mark. With no
         // detail loaded, nothing happens.
@@ -528,7 +536,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                         } else {
                             starWidget.setMark(dialog.rank)
                             nd.comment_rank = starWidget.getMark()
-                            nd.comment_addtime = TimeUtils.currentSeconds()
+                            nd.comment_addtime = System.currentTimeMillis() / 1000
                             nd.comment_user_has = 1
                             nd.comment_content = dialog.content
                             (getTypedActivity() as BookDetailActivity).refreshDetail()
@@ -538,7 +546,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                 }
             } else {
                 starWidget.setMark(0f)
-                startLogin(context)
+                context.toLogin()
             }
         }
     }
@@ -626,7 +634,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
             adManager.loadNative("book_detail", 1, activity, listener)
         } else {
             loadDisposable =
-                adManager.loadNativeInto("book_detail", 1, activity, advFrameLayout, listener)
+                adManager.loadNativeExpress("book_detail", 1, activity, advFrameLayout, listener)
         }
     }
 
@@ -652,7 +660,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         // strictly greater.
         val (read, suffix) =
             if (readNum > 10000) SpannableString(
-                NumberFormatUtils.formatDecimal(readNum / 10000f, 1)
+                DecimalUtils.keepDecimal(readNum / 10000f, 1)
             ) to "万" else SpannableString(
                 readNum.toString()
             ) to ""

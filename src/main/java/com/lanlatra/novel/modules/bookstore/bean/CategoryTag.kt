@@ -1,0 +1,4 @@
+package com.lanlatra.novel.modules.bookstore.bean
+
+/** A category's tag. */
+class CategoryTag

@@ -1,0 +1,4 @@
+package com.lanlatra.novel.modules.bookstore.bean
+
+/** A book of a category list. */
+class FinalCategoryNovel

@@ -1,0 +1,315 @@
+package com.lanlatra.novel
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import ads.anythink.AdLoadError
+import ads.anythink.RewardAdapterBase
+import app.core.service.api.NativeSourceImpl
+import com.alibaba.android.arouter.core.LostRoutes
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lanlatra.basic.bean.User
+import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
+import com.lanlatra.novel.sharebean.BookDownload
+import com.lanlatra.novel.sharebean.NovelDetail
+import com.lanlatra.novel.sharebean.reader.BookChapterBean
+import com.lanlatra.novel.sharebean.reader.CollBookBean
+import com.lanlatra.repository.api.ApiClient
+import com.lanlatra.repository.api.BookApi
+import com.lanlatra.repository.api.request
+import lib.common.record.ReadRecordStore
+import lib.module.route.service.ServiceRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+@RunWith(RobolectricTestRunner::class)
+class BookDetailTest {
+    companion object {
+        private const val READER = "com.lanlatra.novel.modules.reader.ui.ReaderActivity"
+
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            TestServer.start()
+        }
+    }
+
+    private val driver = AppDriver()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun reseed() {
+        TestServer.start()
+    }
+
+    private fun open(bookId: Long, route: String = "/bookstore/book_detail", extras: Postcard.() -> Unit = {}): BookDetailActivity {
+        ARouter.getInstance().build(route).withLong("book_id", bookId).apply(extras).navigation(app)
+        return driver.start(shadowOf(app).nextStartedActivity) as BookDetailActivity
+    }
+
+    private fun signIn() {
+        ARouter.getInstance().build("/user/login").navigation(app)
+        driver.start(shadowOf(app).nextStartedActivity)
+        driver.type("书友小明")
+        driver.tap("登录")
+    }
+
+    private fun text(id: String) = (driver.view("id/$id") as TextView).text.toString()
+
+    private fun shown(id: String) = driver.view("id/$id").isShown
+
+    private fun dialogView(id: String): View = ShadowDialog.getLatestDialog().findViewById(app.resources.getIdentifier(id, "id", app.packageName))
+
+    @Test
+    fun showsTheDetailItsTabsAndTheShareSheet() {
+        val detail = open(1003)
+        assertEquals("林夏 · 悬疑 · 连载", text("tv_book_author"))
+        assertEquals("15.2", text("tv_popularity"))
+        assertTrue(shown("tv_popularity_unit"))
+        assertEquals("4人评论", text("tv_comment_count"))
+        assertTrue(text("tv_book_update_time").endsWith("更新"))
+        assertEquals("连载至12话", text("tv_chapter_count"))
+        assertEquals("25.6万", text("tv_read_num"))
+        assertEquals(listOf("第1话", "第2话"), driver.texts().filter { it.startsWith("第") }.take(2))
+
+        driver.tap("目录")
+        assertEquals(1, detail.mViewPager.currentItem)
+        driver.tap("详情")
+        driver.tap("id/ll_catalog_title")
+        assertEquals(1, detail.mViewPager.currentItem)
+
+        driver.view("分享").performClick()
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("《猫咪侦探社》"))
+    }
+
+    @Test
+    fun numbersUpToTenThousandStayPlainAndAnUnknownUpdateTimeReadsLoading() {
+        val detail = open(1001)
+        assertEquals("8600", text("tv_popularity"))
+        assertFalse(shown("tv_popularity_unit"))
+        assertEquals("5200", text("tv_read_num"))
+        detail.mPagerAdapter.detailFragment.setNovelDetail(NovelDetail().apply { readNum = 10000 }, false)
+        assertEquals("10000", text("tv_read_num"))
+        assertEquals(listOf("加载中", "加载中", "加载中"), listOf(text("tv_status"), text("tv_update_time"), text("tv_update_chapter")))
+    }
+
+    @Test
+    fun addsToAndRemovesFromTheShelf() {
+        val detail = open(1001)
+        driver.tap("id/ll_add_bookshelf")
+        assertEquals("成功加入书架", ShadowToast.getTextOfLatestToast())
+        assertTrue(ReadRecordStore.instance.isCollected("1001") && detail.mLlAddBookshelf.isSelected)
+        driver.tap("id/ll_add_bookshelf")
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(ReadRecordStore.instance.isCollected("1001") || detail.mLlAddBookshelf.isSelected)
+    }
+
+    /** Passes once the reader's branch (route /reader/detail) is merged. */
+    @Test
+    fun startReadingAndDirectReadOpenTheReader() {
+        open(1003)
+        val reader = driver.tap("开始阅读")
+        assertEquals(READER, reader.javaClass.name)
+        assertEquals(1003L, reader.intent.getLongExtra("book_id", 0))
+        assertEquals(12, (reader.intent.getSerializableExtra("coll_book") as CollBookBean).chapters.size)
+        val direct = open(1003, "/bookstore/book_detail_tran") { withInt("book_chapter_id", 5) }
+        assertTrue(direct.isFinishing)
+        assertEquals(READER, driver.current.javaClass.name)
+        assertEquals(5, driver.current.intent.getIntExtra("book_chapter_id", 0))
+    }
+
+    @Test
+    fun directReadOfAMissingBookClosesAndFromTheReaderStartGoesBack() {
+        val direct = open(9999, "/bookstore/book_detail_tran")
+        assertEquals("获取章节信息失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(direct.isFinishing)
+        val detail = open(1003) { withBoolean("from_reader", true) }
+        driver.view("开始阅读").performClick()
+        assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun downloadsBehindTheRewardAdAndTheButtonFollows() {
+        val detail = open(1003)
+        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val network = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        driver.tap("缓存")
+        assertEquals("网络不可用，请检查网络后再缓存", ShadowToast.getTextOfLatestToast())
+        connectivity.setActiveNetworkInfo(network)
+
+        val service = ServiceRegistry.getInstance().getService(NativeSourceImpl::class.java)!!
+        val texts = ArrayList<String>()
+        service.addCallback(object : NativeSourceImpl.Callback {
+            override fun onProgress(bookDownload: BookDownload, currentChapterBean: BookChapterBean, currentIndex: Int, totalCount: Int, isRefresh: Boolean) {
+                texts += detail.mTvDownload.text.toString()
+            }
+
+            override fun onFinish(bookDownload: BookDownload) {}
+
+            override fun onQueueChanged() {}
+        })
+        driver.tap("缓存")
+        assertEquals("缓存漫画需要观看视频,是否观看", (dialogView("tv_sub_title") as TextView).text)
+        dialogView("tv_yes").performClick()
+        driver.settle(2000)
+        assertEquals((2..12).map { "$it/12" } + "已缓存", texts)
+        assertFalse(detail.mTvDownload.isEnabled)
+        assertTrue(ReadRecordStore.instance.isCollected("1003"))
+        assertTrue(File(app.filesDir, "download/1003/1003-12.json").readText().contains("page_1003-12_1.png"))
+
+        fun book(id: Long) = CollBookBean(id, "", null, null, 1, 0, null, listOf(BookChapterBean("$id-1", "$id", "第1话", 0)))
+        service.download(false, null, book(1001), 0) {}
+        service.download(false, null, book(1003), 0) {}
+        assertEquals("缓存中", detail.mTvDownload.text.toString())
+    }
+
+    @Test
+    fun unrewardedClosesHintTwiceAndTheThirdDownloadsAnyway() {
+        val detail = open(1003)
+        // The stand-in ad always rewards, so the screen's reward listener is driven by hand.
+        val view = BookDetailActivity::class.java.getDeclaredField("view").apply { isAccessible = true }.get(detail)
+        val ctor = Class.forName("com.lanlatra.novel.modules.bookstore.ui.BookDetailActivityView\$showRewardAd\$1").declaredConstructors.single()
+        ctor.isAccessible = true
+        val listener = ctor.newInstance(*ctor.parameterTypes.map { if (it == Ref.BooleanRef::class.java) Ref.BooleanRef() else view }.toTypedArray())
+            as RewardAdapterBase.RewardListener
+        repeat(2) {
+            listener.onAdClose()
+            assertEquals("需要完整观看视频才能缓存哦", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(2, ShadowToast.shownToastCount())
+        listener.onAdClose()
+        driver.settle()
+        assertEquals("已加入缓存队列", ShadowToast.getTextOfLatestToast())
+        assertEquals("1003", ServiceRegistry.getInstance().getService(NativeSourceImpl::class.java)!!.currentDownload()!!.bookId)
+        listener.onError(AdLoadError(4001, "no fill"))
+        assertEquals("获取广告失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun signingInAndOutReloadsTheDetail() {
+        open(1003)
+        assertEquals("轻点评分", text("tv_star_label"))
+        signIn()
+        assertTrue(text("tv_star_label").endsWith(" 已点评"))
+        User.logout()
+        driver.settle()
+        assertEquals("轻点评分", text("tv_star_label"))
+    }
+
+    @Test
+    fun collapsingTheBarDarkensItsTextsAndLightensTheStatusBar() {
+        val detail = open(1003)
+        val flags = detail.window.decorView.systemUiVisibility
+        detail.mAppBarLayout.setExpanded(false, false)
+        driver.settle()
+        assertTrue(detail.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        assertEquals(app.getColor(R.color.colorDefaultText), detail.mTvTitle.currentTextColor)
+        detail.mAppBarLayout.setExpanded(true, false)
+        driver.settle()
+        assertEquals(flags, detail.window.decorView.systemUiVisibility)
+    }
+
+    @Test
+    fun hotCommentsPreviewWithTheirCountsAndALikeNeedsASignIn() {
+        open(1003)
+        assertEquals(listOf("推理部分很精彩，花卷太可爱了", "画风清新，剧情紧凑", "期待下一话"),
+            driver.texts().filter { it in listOf("推理部分很精彩，花卷太可爱了", "画风清新，剧情紧凑", "期待下一话", "更新太慢了，**更新速度") })
+        assertEquals(listOf("（4条）", "全部评论（4）"), listOf(text("tv_comment_number"), text("tv_all_comment")))
+        driver.tap("赞 2")
+        assertEquals("点赞失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(driver.texts().contains("赞 2"))
+    }
+
+    @Test
+    fun signedInTheUserLikesDeletesOwnAndReportsOthersComments() {
+        signIn()
+        open(1003)
+        driver.tap("赞 2")
+        assertTrue(driver.texts().contains("赞 1") && !driver.view("赞 1").isSelected)
+        driver.tap("删除")
+        assertEquals("3人评论", text("tv_comment_count"))
+        assertFalse(driver.texts().contains("画风清新，剧情紧凑"))
+        driver.tap("举报")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        driver.settle()
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun ratingAsksSignedOutUsersToSignInAndPublishesAReview() {
+        open(1001)
+        driver.view("id/star").performClick()
+        assertEquals("login.LoginActivity", driver.follow().javaClass.name)
+        driver.type("书友小明")
+        driver.tap("登录")
+        driver.tap("写书评")
+        val review = ShadowDialog.getLatestDialog() as Dialog
+        (dialogView("et_review_content") as EditText).setText("好看")
+        dialogView("tv_review_commit").performClick()
+        driver.settle()
+        assertFalse(review.isShowing)
+        assertTrue(text("tv_star_label").endsWith(" 已点评"))
+        assertEquals("2人评论", text("tv_comment_count"))
+    }
+
+    @Test
+    fun authorBooksLeaveTheBookOutAndRecommendationsTurnOver() {
+        open(1003)
+        val titles = { driver.texts().filter { it.length in 3..5 && it != "猫咪侦探社" } }
+        assertTrue(titles().containsAll(listOf("星河漫游记", "小镇怪谈", "长安小食堂")))
+        assertFalse(titles().contains("山海异闻录"))
+        driver.tap("id/ll_content_refresh")
+        assertTrue(titles().contains("山海异闻录"))
+        (driver.view("山海异闻录").parent as View).performClick()
+        assertEquals(1008L, driver.follow().intent.getLongExtra("book_id", 0))
+    }
+
+    @Test
+    fun allCommentsHandsTheDetailToTheCommentListAndItsResultRefreshes() {
+        LostRoutes.install()
+        signIn()
+        val detail = open(1003)
+        driver.tap("全部评论（4）")
+        val postcard = LostRoutes.lost.single()
+        assertEquals("/comment/list", postcard.path)
+        assertEquals(1003L, (postcard.extras.getSerializable("book_detail") as NovelDetail).id)
+        ApiClient.create(BookApi::class.java).publish(1003, 8f, "好看").request {}
+        driver.settle()
+        assertEquals("4人评论", text("tv_comment_count"))
+        detail.mPagerAdapter.detailFragment.onActivityResult(102, Activity.RESULT_OK, null)
+        driver.settle()
+        assertEquals("5人评论", text("tv_comment_count"))
+    }
+
+    @Test
+    fun theDetailAdShowsOnceLoadedAndItsCloseHidesIt() {
+        open(1003)
+        assertTrue(shown("ll_adv_container"))
+        open(1001)
+        assertTrue(driver.texts().contains("广告 信息流 book_detail"))
+        driver.tap("关闭")
+        assertFalse(shown("ll_adv_container"))
+    }
+}
