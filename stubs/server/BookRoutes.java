@@ -70,7 +70,6 @@ final class BookRoutes implements StandInServer.Routes {
             }
             JsonObject page = new JsonObject();
             page.add("list", list);
-            page.addProperty("lastId", list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("id").getAsLong());
             return page;
         });
         server.get("/api/comment/list", request -> {

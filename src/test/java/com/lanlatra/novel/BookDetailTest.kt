@@ -61,10 +61,13 @@ class BookDetailTest {
         TestServer.start()
     }
 
-    private fun open(bookId: Long, route: String = "/bookstore/book_detail", extras: Postcard.() -> Unit = {}): BookDetailActivity {
+    private fun start(bookId: Long, route: String, extras: Postcard.() -> Unit = {}): Activity {
         ARouter.getInstance().build(route).withLong("book_id", bookId).apply(extras).navigation(app)
-        return driver.start(shadowOf(app).nextStartedActivity) as BookDetailActivity
+        return driver.start(shadowOf(app).nextStartedActivity)
     }
+
+    private fun open(bookId: Long, route: String = "/bookstore/book_detail", extras: Postcard.() -> Unit = {}) =
+        start(bookId, route, extras) as BookDetailActivity
 
     private fun signIn() {
         ARouter.getInstance().build("/user/login").navigation(app)
@@ -133,10 +136,9 @@ class BookDetailTest {
         assertEquals(READER, reader.javaClass.name)
         assertEquals(1003L, reader.intent.getLongExtra("book_id", 0))
         assertEquals(12, (reader.intent.getSerializableExtra("coll_book") as CollBookBean).chapters.size)
-        val direct = open(1003, "/bookstore/book_detail_tran") { withInt("book_chapter_id", 5) }
-        assertTrue(direct.isFinishing)
-        assertEquals(READER, driver.current.javaClass.name)
-        assertEquals(5, driver.current.intent.getIntExtra("book_chapter_id", 0))
+        val direct = start(1003, "/bookstore/book_detail_tran") { withInt("book_chapter_id", 5) }
+        assertEquals(READER, direct.javaClass.name)
+        assertEquals(5, direct.intent.getIntExtra("book_chapter_id", 0))
     }
 
     @Test

@@ -7,7 +7,6 @@ import java.io.Serializable
 /** A reader's comment on a book, with its rating (0-10) and likes; [addtime] is in seconds. */
 class BookComment : Serializable {
     var id: Long = 0
-    var userId: Int = 0
     var nickname: String? = null
     var avatar: String? = null
 

@@ -12,8 +12,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** A page of a list: the items, how many there are in all, whether more follow, and the last item's id. */
-class BookPage<T>(val list: List<T>? = null, val total: Int = 0, val hasMore: Boolean = false, val lastId: Long = 0)
+/** A page of a list: the items, how many there are in all, and whether more follow. */
+class BookPage<T>(val list: List<T>? = null, val total: Int = 0, val hasMore: Boolean = false)
 
 /** The book detail screen's requests: a book, its chapters and their content, related books, its comments. */
 interface BookApi {
