@@ -18,7 +18,7 @@ import com.lanlatra.novel.modules.index.bean.BookstoreBanner
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.ChannelInfo
 import com.youth.banner.adapter.BannerAdapter
-import lib.common.tools.log.LogUtil
+import core.log.LogUtil
 
 /**
  * Banner items are either BookstoreBanner entries or ATNative ad loaders. The layout resource id
@@ -61,12 +61,12 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
      */
     override fun onBindView(holder: CommonViewHolder, data: Any?, position: Int, size: Int) {
         if (data is BookstoreBanner) {
-            holder.loadImage(R.id.iv, data)
+            holder.loadImage(R.id.iv, data.image)
             holder.setTag(R.id.iv, data)
             holder.setOnClickListener(R.id.iv, BannerClickListener)
         } else {
             //广告
-            val adContainer = holder.findView<ATNativeAdView>(R.id.fl_container)
+            val adContainer = holder.getView<ATNativeAdView>(R.id.fl_container)
             //绑定广告
             (data as ATNative).apply {
                 // Both branches only log; binding is the same for every position.
@@ -157,33 +157,33 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
                 // These callbacks only log.
                 this.nativeAd?.setNativeEventListener(object : ATNativeEventListener {
                     override fun onAdVideoProgress(p0: ATNativeAdView?, p1: Int) {
-                        LogUtil.log(TAG, "native ad onAdVideoProgress:$p1")
+                        LogUtil.debug(TAG, "native ad onAdVideoProgress:$p1")
                     }
 
                     override fun onAdVideoStart(p0: ATNativeAdView?) {
 
-                        LogUtil.log(TAG, "native ad onAdVideoStart")
+                        LogUtil.debug(TAG, "native ad onAdVideoStart")
                     }
 
                     override fun onAdVideoEnd(p0: ATNativeAdView?) {
 
-                        LogUtil.log(TAG, "native ad onAdVideoEnd")
+                        LogUtil.debug(TAG, "native ad onAdVideoEnd")
                     }
 
 
                     override fun onAdClicked(view: ATNativeAdView?, entity: ATAdInfo?) {
-                        LogUtil.log(TAG, "native ad onAdClicked:\n$entity")
+                        LogUtil.debug(TAG, "native ad onAdClicked:\n$entity")
                     }
 
                     override fun onAdImpressed(view: ATNativeAdView?, entity: ATAdInfo?) {
 
-                        LogUtil.log(TAG, "native ad onAdImpressed:\n$entity")
+                        LogUtil.debug(TAG, "native ad onAdImpressed:\n$entity")
                     }
                 })
                 //dislike监听
-                this.nativeAd?.setDislikeCallbackListener(object : ATNativeDislikeListener {
+                this.nativeAd?.setDislikeCallbackListener(object : ATNativeDislikeListener() {
                     override fun onAdCloseButtonClick(view: ATNativeAdView?, entity: ATAdInfo?) {
-                        LogUtil.log(TAG, "native ad onAdCloseButtonClick")
+                        LogUtil.debug(TAG, "native ad onAdCloseButtonClick")
                         // Closing an ad empties its container, leaving the banner slot blank.
                         adContainer.removeAllViews()
                     }
@@ -193,10 +193,10 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
 
                 // Nothing is added for self-rendered ads. Template ads render into the container.
                 if (!atNativeAdTemp.isNativeExpress) {
-                    LogUtil.log(TAG, "自渲染")
+                    LogUtil.debug(TAG, "自渲染")
 
                 } else {
-                    LogUtil.log(TAG, "模板渲染")
+                    LogUtil.debug(TAG, "模板渲染")
                     this.nativeAd?.renderAdContainer(adContainer, null)
 
                 }

@@ -31,7 +31,7 @@ class MainActivity : FragmentActivity() {
                 0 -> Fragment()
 
                 // the bookstore
-                1 -> Fragment()
+                1 -> com.lanlatra.novel.modules.index.ui.fragment.IndexBookStoreFragment()
 
                 // the reading circle
                 else -> Fragment()

@@ -1,11 +1,10 @@
 package com.lanlatra.novel.modules.bookstore.ui.fragment.comic.themes
 
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.mvp.BindPresenter
+import com.lanlatra.basic.mvp.BindPresenter
 import app.core.base.util.unsafeLazy
 import app.core.novel.modules.bookstore.mvp.NovelPresenter
-import app.core.novel.modules.bookstore.mvp.NovelPresenterFactory
-import app.view.binding.ext.bindView
+import com.lanlatra.basic.util.bindView
 import com.lanlatra.basic.fragment.BaseFragment
 import com.lanlatra.basic.mvp.PresenterProviders
 import com.lanlatra.basic.widget.StatusLayout
@@ -13,7 +12,7 @@ import com.lanlatra.novel.modules.bookstore.adapter.BookRinkingListRvAdapter
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 
-@BindPresenter(NovelPresenterFactory::class)
+@BindPresenter(NovelPresenter::class)
 class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
 
     /**
@@ -56,13 +55,12 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
         if (refresh) {
             statusLayout3.showLoading()
             page = 1
-            adapter.loadMoreHolder().reset()
+            adapter.getLoadMoreViewHolder().reset()
             adapter.clear()
         }
+        // A failed request answers null, which onDataLoaded shows as an error.
         presenter.loadThemeComics(position, page) { list, _ ->
-            list?.let {
-                onDataLoaded(it, true)
-            }
+            onDataLoaded(list, true)
         }
     }
 
@@ -76,11 +74,11 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
                 if (adapter.isEmpty()) {
                     statusLayout3.showEmpty()
                 } else {
-                    adapter.loadMoreHolder().loadEnd()
+                    adapter.getLoadMoreViewHolder().loadEnd()
                 }
             } else {
                 page++
-                adapter.loadMoreHolder().loadComplete()
+                adapter.getLoadMoreViewHolder().loadComplete()
             }
         } else {
             // On failure the full error screen appears only when nothing is shown yet. Otherwise
@@ -88,7 +86,7 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
             if (adapter.isEmpty()) {
                 statusLayout3.showError()
             } else {
-                adapter.loadMoreHolder().loadFail()
+                adapter.getLoadMoreViewHolder().loadFail()
             }
         }
     }

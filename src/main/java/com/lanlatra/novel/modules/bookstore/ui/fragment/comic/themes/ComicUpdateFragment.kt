@@ -2,11 +2,11 @@ package com.lanlatra.novel.modules.bookstore.ui.fragment.comic.themes
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.core.base.mvp.BindPresenter
-import app.core.novel.modules.bookstore.mvp.NovelPresenterFactory
+import com.lanlatra.basic.mvp.BindPresenter
+import app.core.novel.modules.bookstore.mvp.NovelPresenter
 import com.lanlatra.novel.modules.bookstore.ui.fragment.ComicListFragment
 
-@BindPresenter(NovelPresenterFactory::class)
+@BindPresenter(NovelPresenter::class)
 class ComicUpdateFragment : ComicListFragment() {
 
     /**
