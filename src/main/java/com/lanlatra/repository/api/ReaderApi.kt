@@ -6,18 +6,11 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** The comic reader's requests: a book's chapters (from a source, or the book's own), a chapter's pictures, the book's sources. */
+/** The comic reader's requests: a book's sources and the chapters of one of them (the book's own are BookApi's). */
 interface ReaderApi {
-    @GET("api/reader/chapters")
-    fun getChapters(@Query("book_id") bookId: Long, @Query("source") source: String?): Call<ApiResponse<List<BookChapterBean>>>
-
-    @GET("api/reader/pictures")
-    fun getPictures(
-        @Query("book_id") bookId: Long,
-        @Query("chapter_id") chapterId: String,
-        @Query("source") source: String?
-    ): Call<ApiResponse<List<String>>>
-
     @GET("api/reader/sources")
     fun getSources(@Query("book_id") bookId: Long): Call<ApiResponse<List<BookSource>>>
+
+    @GET("api/reader/chapters")
+    fun getChapters(@Query("book_id") bookId: Long, @Query("source") source: String): Call<ApiResponse<List<BookChapterBean>>>
 }

@@ -101,17 +101,17 @@ class ReaderTest {
     fun opensAtTheV2PositionPastChapterZeroElseTheRecordsElseTheStart() {
         open()
         assertEquals(0 to 0, reader.curChapterPos to reader.curChapterPosPage)
-        ReadRecordStore.instance.saveRecord(BookReadRecord().apply { bookId = "1001"; chapterPos = 1; pagePos = 2 })
+        ReadRecordStore.instance.saveRecord(BookReadRecord().apply { bookId = "1001"; chapterPos = 1; pagePos = 1 })
         BookReadRecordV2("1001").save()
         open()
-        assertEquals(1 to 2, reader.curChapterPos to reader.curChapterPosPage)
-        assertEquals(2, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(1 to 1, reader.curChapterPos to reader.curChapterPosPage)
+        assertEquals(1, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         assertEquals("第2话", activity.findViewById<TextView>(R.id.tv_chapter_title).text)
         assertEquals(1, BookReadRecordV2.load("1001")!!.chapterPos)
         BookReadRecordV2("1001").apply { chapterPos = 3; pagePos = 1 }.save()
         open()
         assertEquals(3 to 1, reader.curChapterPos to reader.curChapterPosPage)
-        open(chapterId = 6)
+        open(chapterId = 5)
         assertEquals(5 to 0, reader.curChapterPos to reader.curChapterPosPage)
     }
 
@@ -119,11 +119,11 @@ class ReaderTest {
     fun leavingSavesTheRecordAndTheShelfEntryOnlyOfAShelvedBook() {
         driver.launch()
         open()
-        list.scrollBy(0, 900)
+        list.scrollBy(0, 500)
         driver.back()
         val record = ReadRecordStore.instance.getRecord("1001")!!
-        assertEquals(listOf(0, 2), listOf(record.chapterPos, record.pagePos))
-        assertEquals(listOf("1", "第1话", "第24话", "星河漫游记"), listOf(record.chapterId, record.readChapterName, record.lastChapterName, record.bookName))
+        assertEquals(listOf(0, 1), listOf(record.chapterPos, record.pagePos))
+        assertEquals(listOf("1001-1", "第1话", "第24话", "星河漫游记"), listOf(record.chapterId, record.readChapterName, record.lastChapterName, record.bookName))
         assertTrue(ReadRecordStore.instance.getBooks().isEmpty())
         ReadRecordStore.instance.saveBook(book().apply { lastRead = 1 }, false, false, false)
         open()
@@ -163,7 +163,7 @@ class ReaderTest {
     fun chapterPicturesWithTheReadPageAdTheirPositionAndThePullToTheNextChapter() {
         open()
         val pictures = adapter.items.map { (it as BookChapterBean).imageInfo!!.substringAfter("/static/") }
-        assertEquals((1..4).map { "page_1001_1_$it.png" }, pictures)
+        assertEquals((1..3).map { "page_1001-1_$it.png" }, pictures)
         assertTrue(list.getChildAt(0).findViewById<ImageView>(R.id.iv_content).drawable != null)
         list.scrollBy(0, 500)
         assertEquals(0 to 1, reader.curChapterPos to reader.curChapterPosPage)
@@ -177,7 +177,7 @@ class ReaderTest {
         list.fling(0, 5000)
         driver.settle(1000)
         assertEquals(1 to 0, reader.curChapterPos to reader.curChapterPosPage)
-        assertEquals("page_1001_2_1.png", (adapter.items[0] as BookChapterBean).imageInfo!!.substringAfter("/static/"))
+        assertEquals("page_1001-2_1.png", (adapter.items[0] as BookChapterBean).imageInfo!!.substringAfter("/static/"))
 
         AppConfig.setAppConfig(AppConfig())
         open()

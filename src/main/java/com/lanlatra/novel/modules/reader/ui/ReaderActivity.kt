@@ -20,6 +20,7 @@ import com.lanlatra.novel.sharebean.BookSource
 import com.lanlatra.novel.sharebean.reader.BookChapterBean
 import com.lanlatra.novel.sharebean.reader.CollBookBean
 import com.lanlatra.repository.api.ApiClient
+import com.lanlatra.repository.api.BookApi
 import com.lanlatra.repository.api.ReaderApi
 import com.lanlatra.repository.api.request
 import lib.common.core.widget.BannerSourceImpl
@@ -39,9 +40,12 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
     private val sourceList by bindView<RecyclerView>(R.id.rv_sources)
 
     private val api = ApiClient.create(ReaderApi::class.java)
+    private val bookApi = ApiClient.create(BookApi::class.java)
     private lateinit var book: CollBookBean
     private var source: BookSource? = null
     private var comicAdapter: ReaderComicAdapter? = null
+    /** From direct read: the index of the chapter to open, until it has been opened. */
+    private var directChapter: Int? = null
     private val sourceAdapter = ReaderSelectSourceRvAdapter({ source }) { picked ->
         source = picked
         toggleSourcePanel()
@@ -50,6 +54,7 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
 
     override fun onInitViews() {
         book = intent.getSerializableExtra("coll_book") as CollBookBean
+        if (intent.hasExtra("book_chapter_id")) directChapter = intent.getIntExtra("book_chapter_id", 0)
         readerView.openBook(book)
         readerView.tapListener = BannerSourceImpl { toggleSourcePanel() }
         floatContainer.pageView = pageView
@@ -75,18 +80,17 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
     }
 
     private fun loadChapters() {
-        api.getChapters(book.bookId, source?.id ?: book.source).request { chapters ->
+        (source?.let { api.getChapters(book.bookId, it.id) } ?: bookApi.chapters(book.bookId)).request { chapters ->
             book.chapters = chapters
             openChapter()
         }
     }
 
-    /** Opens the chapter of the read position; from direct read, the chapter asked for, at its start. */
+    /** Opens the chapter of the read position; from direct read, the chapter asked for (its index), at its start. */
     private fun openChapter() {
-        if (intent.hasExtra("book_chapter_id")) {
-            val chapterId = intent.getIntExtra("book_chapter_id", 0).toString()
-            intent.removeExtra("book_chapter_id")
-            book.chapters.indexOfFirst { it.id == chapterId }.takeIf { it >= 0 }?.let { readerView.setReadPosition(it, 0) }
+        directChapter?.let { index ->
+            directChapter = null
+            book.chapters.indexOfFirst { it.index == index }.takeIf { it >= 0 }?.let { readerView.setReadPosition(it, 0) }
         }
         showChapter(readerView.curChapterPos, readerView.curChapterPosPage, false)
     }
@@ -94,11 +98,12 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
     /** Loads the pictures of chapter [position] and shows them from [page] on; the last one carries the read-page ad. */
     private fun showChapter(position: Int, page: Int, turn: Boolean) {
         val chapter = book.chapters?.getOrNull(position) ?: return
-        api.getPictures(book.bookId, chapter.id, source?.id ?: book.source).request { pictures ->
-            val rows = pictures.orEmpty().mapIndexed { i, picture ->
+        bookApi.chapterContent(book.id, chapter.id).request { content ->
+            val pictures = content?.getAsJsonArray("images")?.map { it.asString }.orEmpty()
+            val rows = pictures.mapIndexed { i, picture ->
                 BookChapterBean(chapter.id, chapter.bookId, chapter.title, position).apply {
                     imageInfo = picture
-                    if (i == pictures!!.size - 1) adData = ReadPageAdLoader("reader")
+                    if (i == pictures.size - 1) adData = ReadPageAdLoader("reader")
                 }
             }
             val change = {
