@@ -89,7 +89,7 @@ class AppDriver {
         return follow()
     }
 
-    fun texts(): List<String> = findAll(current.window.decorView)
+    fun texts(root: View = current.window.decorView): List<String> = findAll(root)
         .filter { it is TextView && it.isShown && it.text.isNotBlank() }
         .map { (it as TextView).text.toString() }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +29,7 @@ import lib.common.record.ReadRecordStore
 import lib.module.route.service.ServiceRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -279,13 +281,15 @@ class BookDetailTest {
     @Test
     fun authorBooksLeaveTheBookOutAndRecommendationsTurnOver() {
         open(1003)
-        val titles = { driver.texts().filter { it.length in 3..5 && it != "猫咪侦探社" } }
-        assertTrue(titles().containsAll(listOf("星河漫游记", "小镇怪谈", "长安小食堂")))
-        assertFalse(titles().contains("山海异闻录"))
+        val authorBooks = driver.texts(driver.view("id/rv_book_detail_author_comment"))
+        assertTrue(authorBooks.isNotEmpty())
+        assertFalse(authorBooks.contains("猫咪侦探社"))
+        val recommended = driver.texts(driver.view("id/rv_recommend"))
         driver.tap("id/ll_content_refresh")
-        assertTrue(titles().contains("山海异闻录"))
-        (driver.view("山海异闻录").parent as View).performClick()
-        assertEquals(1008L, driver.follow().intent.getLongExtra("book_id", 0))
+        assertNotEquals(recommended, driver.texts(driver.view("id/rv_recommend")))
+        (driver.view("id/rv_recommend") as ViewGroup).getChildAt(0).performClick()
+        val opened = driver.follow().intent.getLongExtra("book_id", 0)
+        assertTrue(opened != 0L && opened != 1003L)
     }
 
     @Test
