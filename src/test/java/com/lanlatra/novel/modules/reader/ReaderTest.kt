@@ -123,6 +123,7 @@ class ReaderTest {
         driver.back()
         val record = ReadRecordStore.instance.getRecord("1001")!!
         assertEquals(listOf(0, 1), listOf(record.chapterPos, record.pagePos))
+        assertEquals(1, BookReadRecordV2.load("1001")!!.pagePos)
         assertEquals(listOf("1001-1", "第1话", "第24话", "星河漫游记"), listOf(record.chapterId, record.readChapterName, record.lastChapterName, record.bookName))
         assertTrue(ReadRecordStore.instance.getBooks().isEmpty())
         ReadRecordStore.instance.saveBook(book().apply { lastRead = 1 }, false, false, false)

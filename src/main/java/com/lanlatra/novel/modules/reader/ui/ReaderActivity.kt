@@ -16,6 +16,7 @@ import com.lanlatra.novel.modules.reader.pagewidget.PageScrollRecyclerView
 import com.lanlatra.novel.modules.reader.pagewidget.PageView
 import com.lanlatra.novel.modules.reader.widget.ComicReaderView
 import com.lanlatra.novel.modules_reader.R
+import com.lanlatra.novel.sharebean.BookReadRecordV2
 import com.lanlatra.novel.sharebean.BookSource
 import com.lanlatra.novel.sharebean.reader.BookChapterBean
 import com.lanlatra.novel.sharebean.reader.CollBookBean
@@ -55,6 +56,9 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
     override fun onInitViews() {
         book = intent.getSerializableExtra("coll_book") as CollBookBean
         if (intent.hasExtra("book_chapter_id")) directChapter = intent.getIntExtra("book_chapter_id", 0)
+        // A book read here has a V2 record (the shelf opens the reader for those); a new one, at chapter 0, holds no
+        // position yet, so the reader starts from the stored record.
+        if (!BookReadRecordV2.hasRecord(book.id)) BookReadRecordV2(book.id).save()
         readerView.openBook(book)
         readerView.tapListener = BannerSourceImpl { toggleSourcePanel() }
         floatContainer.pageView = pageView
