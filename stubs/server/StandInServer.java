@@ -58,7 +58,7 @@ public final class StandInServer {
     }
 
     public final Gson gson = new Gson();
-    private final Routes[] routes = {new UserRoutes()};
+    private final Routes[] routes = {new UserRoutes(), new CircleRoutes()};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final HttpServer http;

@@ -13,27 +13,24 @@ import cn.a.comic.api.circle.bean.CircleCommentReplyMore
 import cn.a.comic.api.circle.bean.CircleContentBean
 import cn.a.comic.home.adapter.recycler.CircleCommentRvAdapter
 import cn.a.comic.home.dialog.CircleCommentDialog
-import cn.comicapp.core.AppContext
+import base.theme.Theme
 import cn.comicapp.module.circle.presenter.BannerSourceImpl
 import cn.comicapp.module.circle.presenter.CircleDetailPresenter
 import cn.comicapp.module.circle.presenter.NativeSourceImpl
 import cn.comicapp.module.circle.ui.adapter.selected.createSelectedComicAdapter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.basiclib.common.dialog.MenuDialog
-import com.basiclib.common.mvp.BindPresenter
-import com.basiclib.common.mvp.bindPresenter
-import com.basiclib.common.network.NetworkMonitor
+import com.lanlatra.basic.mvp.BindPresenter
+import com.lanlatra.basic.mvp.bindPresenter
+import app.core.base.network.NetworkUtils
 import com.basiclib.common.util.applyCoverOptions
-import com.basiclib.common.util.format
-import com.basiclib.common.util.formatStatus
-import com.basiclib.common.util.isNightMode
+import com.lanlatra.common.util.TimeUtils
+import app.core.base.util.NovelTextFormat
 import com.basiclib.common.util.loadImageUrl
 import com.basiclib.common.util.removeFirst
 import com.basiclib.common.util.toLogin
-import com.basiclib.common.util.toast
-import com.basiclib.common.util.toastText
-import com.basiclib.refresh.addOnRefreshListener
-import com.basiclib.report.ui.dialog.getDefaultMenuDialogBuilder
+import app.core.base.util.ToastUtils
+import framework.common.module.report.ui.dialog.createReportDialog
 import com.lanlatra.basic.activity.BaseActivity
 import com.lanlatra.basic.bean.BaseListBean
 import com.lanlatra.basic.bean.User
@@ -45,39 +42,39 @@ import com.lanlatra.basic.widget.PressedImageView
 import com.lanlatra.basic.widget.StatusLayout
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.simple_skin_lib.R as SkinR
-import com.messaging.bus.MessageBus
-import com.viewbind.android.ext.id
+import com.hwangjr.rxbus.RxBus
+import com.lanlatra.basic.util.bindView
 
 @BindPresenter(NativeSourceImpl::class)
 class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_content_detail),
     BannerSourceImpl,
     View.OnClickListener {
-    private val statusLayout: StatusLayout by id(R.id.sl)
-    private val avatarView: CircleImageView by id(R.id.iv_avatar)
-    private val nicknameView: TextView by id(R.id.tv_nickname)
-    private val contentView: TextView by id(R.id.tv_content)
+    private val statusLayout: StatusLayout by bindView(R.id.sl)
+    private val avatarView: CircleImageView by bindView(R.id.iv_avatar)
+    private val nicknameView: TextView by bindView(R.id.tv_nickname)
+    private val contentView: TextView by bindView(R.id.tv_content)
 
-    private val videoNameView: TextView by id(R.id.tv_video_name)
-    private val updateCountView: TextView by id(R.id.tv_update_count)
-    private val actorView: TextView by id(R.id.tv_actor)
-    private val timeView: TextView by id(R.id.tv_time)
-    private val coverView: ImageView by id(R.id.iv_cover)
-    private val countView: TextView by id(R.id.tv_count)
-    private val countView1: TextView by id(R.id.tv_count_1)
-    private val countView2: TextView by id(R.id.tv_count_2)
-    private val bookmarkView: TextView by id(R.id.tv_bookmark)
-    private val scoreView: TextView by id(R.id.tv_score)
-    private val deleteView: TextView by id(R.id.tv_delete)
+    private val videoNameView: TextView by bindView(R.id.tv_video_name)
+    private val updateCountView: TextView by bindView(R.id.tv_update_count)
+    private val actorView: TextView by bindView(R.id.tv_actor)
+    private val timeView: TextView by bindView(R.id.tv_time)
+    private val coverView: ImageView by bindView(R.id.iv_cover)
+    private val countView: TextView by bindView(R.id.tv_count)
+    private val countView1: TextView by bindView(R.id.tv_count_1)
+    private val countView2: TextView by bindView(R.id.tv_count_2)
+    private val bookmarkView: TextView by bindView(R.id.tv_bookmark)
+    private val scoreView: TextView by bindView(R.id.tv_score)
+    private val deleteView: TextView by bindView(R.id.tv_delete)
 
-    private val multiMenuView: PressedImageView by id(R.id.iv_multi_menu)
-    private val cartoonInfoLayout: CommonLinearLayout by id(R.id.ll_cartoon_info)
-    private val bookmarkLayout: CommonLinearLayout by id(R.id.ll_bookmark)
-    private val commentContentView: CommonTextView by id(R.id.tv_comment_content)
-    private val swipeRefreshLayout: SwipeRefreshLayout by id(R.id.srl)
-    private val recyclerView: BaseRecyclerView by id(R.id.rv_list)
-    private val likeCheckBox: CheckBox by id(R.id.cb_like)
-    private val likeCheckBox2: CheckBox by id(R.id.cb_like_2)
-    private val selectedComicListView: BaseRecyclerView by id(R.id.rv_selected_comic_list)
+    private val multiMenuView: PressedImageView by bindView(R.id.iv_multi_menu)
+    private val cartoonInfoLayout: CommonLinearLayout by bindView(R.id.ll_cartoon_info)
+    private val bookmarkLayout: CommonLinearLayout by bindView(R.id.ll_bookmark)
+    private val commentContentView: CommonTextView by bindView(R.id.tv_comment_content)
+    private val swipeRefreshLayout: SwipeRefreshLayout by bindView(R.id.srl)
+    private val recyclerView: BaseRecyclerView by bindView(R.id.rv_list)
+    private val likeCheckBox: CheckBox by bindView(R.id.cb_like)
+    private val likeCheckBox2: CheckBox by bindView(R.id.cb_like_2)
+    private val selectedComicListView: BaseRecyclerView by bindView(R.id.rv_selected_comic_list)
 
     private lateinit var mDetail: CircleContentBean
 
@@ -124,7 +121,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             }
 
             avatarView.loadImageUrl(member.avatar) {
-                it.centerCrop().circleCrop().a0(R.drawable.ic_default_head_img_blank2)
+                it.centerCrop().circleCrop().placeholder(R.drawable.ic_default_head_img_blank2)
             }
 
             nicknameView.text = member.nickname
@@ -136,7 +133,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                     cartoonInfoLayout.visibility = View.VISIBLE
                     coverView.loadImageUrl(it.cover) { request -> request.applyCoverOptions(context) }
                     videoNameView.text = it.name
-                    updateCountView.text = "${formatStatus(it.status)}:${it.updateCount}"
+                    updateCountView.text = "${NovelTextFormat.statusText(it.status)}:${it.updateCount}"
                     actorView.text = it.actor
 
                     scoreView.text = "${it.score}分"
@@ -148,7 +145,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
 
             val selectedAdapter = createSelectedComicAdapter()
             selectedComicListView.adapter = selectedAdapter
-            selectedAdapter.setData(cartoons)
+            selectedAdapter.setList(cartoons)
 
             if (topicName.isNullOrEmpty()) {
                 bookmarkLayout.visibility = View.GONE
@@ -159,7 +156,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             }
 
             // time is in seconds and format takes milliseconds, so 60 becomes 60000.
-            timeView.text = format(time * 1000)
+            timeView.text = TimeUtils.format(time * 1000)
 
             updateCommentCount(commentCount)
 
@@ -183,10 +180,10 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             // refresh that is not at the end, page goes 1 then 2.
             if (isRefreshing) {
                 page = 1
-                adapter.setNewData(newComments)
+                adapter.setList(newComments)
                 isRefreshing = false
             } else {
-                adapter.addData(newComments)
+                adapter.addAll(newComments)
             }
 
             // Checked after merging, so an empty later page does not show the empty state while
@@ -195,10 +192,10 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                 statusLayout.showEmpty()
             } else {
                 if (data.isEnd) {
-                    adapter.loadMore.loadEnd()
+                    adapter.getLoadMoreViewHolder().loadEnd()
                 } else {
                     page++
-                    adapter.loadMore.loadComplete()
+                    adapter.getLoadMoreViewHolder().loadComplete()
                 }
             }
         } else {
@@ -207,7 +204,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             if (adapter.isEmpty()) {
                 statusLayout.showError()
             } else {
-                adapter.loadMore.loadFail()
+                adapter.getLoadMoreViewHolder().loadFail()
             }
         }
 
@@ -311,7 +308,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
 
         bindClickListeners()
 
-        swipeRefreshLayout.addOnRefreshListener {
+        swipeRefreshLayout.setOnRefreshListener {
             isRefreshing = true
             loadComments()
         }
@@ -356,7 +353,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                             // After a reply is sent the screen reloads, so the new reply appears
                             // in place.
                             this@CircleContentDetailActivity.reload()
-                            context.toast(R.string.publish_comment_success)
+                            ToastUtils.toastRes(context, R.string.publish_comment_success)
                             dismiss()
                         }
                     }
@@ -380,7 +377,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
     private fun reloadAll() {
         // Load-more state and items are cleared and page is reset before the loading view and the
         // request, so the first result is treated as a fresh page 1.
-        adapter.loadMore.reset()
+        adapter.getLoadMoreViewHolder().reset()
         adapter.setDirty(true)
         adapter.clear()
         page = 1
@@ -412,7 +409,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
         // the new count.
         mDetail.commentCount = count
 
-        MessageBus.get().post("refresh_circle_page_list_status", mDetail)
+        RxBus.get().post("refresh_circle_page_list_status", mDetail)
     }
 
     override fun onClick(v: View) {
@@ -436,7 +433,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             R.id.ll_cartoon_info -> {
                 // The cartoon id is passed as book_id.
                 ARouter.getInstance().build("/bookstore/book_detail")
-                    .withInt("book_id", mDetail.cartoon.id).navigation(context)
+                    .withLong("book_id", mDetail.cartoon.id.toLong()).navigation(context)
             }
             // All three entry points open the same top-level comment dialog.
             R.id.tv_comment_content, R.id.tv_count_2, R.id.tv_count -> {
@@ -449,7 +446,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                             presenter.publishComment(mDetail.id, type, content) {
                                 // After a comment is published the screen reloads to show it.
                                 this@CircleContentDetailActivity.reload()
-                                context.toast(R.string.publish_comment_success)
+                                ToastUtils.toastRes(context, R.string.publish_comment_success)
                                 dismiss()
                             }
                         }
@@ -461,7 +458,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             R.id.cb_like -> {
                 if (User.checkUserKey()) {
                     with(mDetail) {
-                        if (NetworkMonitor.get().currentNetwork.isAvailable()) {
+                        if (NetworkUtils.isConnected()) {
                             // like is stored as 1 for liked and 2 for not liked. The count is
                             // clamped at 0, so 0 liked then unliked stays 0.
                             like = if (likeCheckBox.isChecked) 1 else 2
@@ -482,7 +479,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                             // With no network, the box is put back to the stored state and nothing
                             // is sent.
                             likeCheckBox.isChecked = like == 1
-                            this@CircleContentDetailActivity.context.toast(R.string.request_network_default_error_msg)
+                            ToastUtils.toastRes(this@CircleContentDetailActivity.context, R.string.request_network_default_error_msg)
                         }
                     }
                 } else {
@@ -496,12 +493,12 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                 likeCheckBox2.isChecked = likeCheckBox.isChecked
                 likeCheckBox2.text = likeCheckBox.text
 
-                MessageBus.get().post("refresh_circle_page_list_status", mDetail)
+                RxBus.get().post("refresh_circle_page_list_status", mDetail)
             }
             R.id.cb_like_2 -> {
                 if (User.checkUserKey()) {
                     with(mDetail) {
-                        if (NetworkMonitor.get().currentNetwork.isAvailable()) {
+                        if (NetworkUtils.isConnected()) {
                             like = if (likeCheckBox2.isChecked) 1 else 2
                             likeCheckBox2.isChecked = like == 1
                             if (likeCheckBox2.isChecked) {
@@ -516,7 +513,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                             presenter.likeContent(mDetail.id, mDetail.like)
                         } else {
                             likeCheckBox2.isChecked = like == 1
-                            this@CircleContentDetailActivity.context.toast(R.string.request_network_default_error_msg)
+                            ToastUtils.toastRes(this@CircleContentDetailActivity.context, R.string.request_network_default_error_msg)
                         }
                     }
                 } else {
@@ -528,7 +525,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                 likeCheckBox.isChecked = likeCheckBox2.isChecked
                 likeCheckBox.text = likeCheckBox2.text
 
-                MessageBus.get().post("refresh_circle_page_list_status", mDetail)
+                RxBus.get().post("refresh_circle_page_list_status", mDetail)
             }
         }
     }
@@ -560,7 +557,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
     private fun showDeleteDialog() {
         val dialog = MenuDialog(
             context,
-            if (AppContext.get().isNightMode()) SkinR.style.AppTheme_Dialog_Night else SkinR.style.AppTheme_Dialog
+            if (Theme.getInstance().isNight) SkinR.style.AppTheme_Dialog_Night else SkinR.style.AppTheme_Dialog
         )
 
         val dialogFunctionBean = MenuDialog.DialogFunctionBean()
@@ -568,7 +565,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
         dialogFunctionBean.setOnClickListener(View.OnClickListener {
             // The bus event is posted before finish so list screens can drop this entry.
             presenter.deleteContent(mDetail.id) {
-                MessageBus.get().post("delete_circle_page_list", mDetail)
+                RxBus.get().post("delete_circle_page_list", mDetail)
                 dialog.dismiss()
                 finish()
             }
@@ -578,10 +575,10 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
     }
 
     private fun showMoreMenu() {
-        val dialog = context.getDefaultMenuDialogBuilder()
-        dialog.setOnItemClickListener { _, item ->
+        val dialog = createReportDialog(context)
+        dialog.setOnOptionClickListener { _, item ->
             presenter.report(mDetail.id, item.id) {
-                context.toastText("举报成功")
+                ToastUtils.toast(context, "举报成功")
             }
             // The menu closes right away and does not wait for the report result.
             dialog.dismiss()

@@ -23,14 +23,12 @@ import com.lanlatra.basic.widget.BaseRecyclerView
 import com.lanlatra.basic.widget.StatusLayout
 import com.lanlatra.novel.modules_index.R
 import framework.common.core.global.listener.UserChangeListener
-import framework.common.core.presenter.BindPresenter
-import framework.common.core.presenter.PresenterFactory
-import framework.common.core.util.ToastUtils
-import framework.common.core.util.safeGet
-import framework.common.core.util.unsafeLazy
+import com.lanlatra.basic.mvp.BindPresenter
+import com.lanlatra.basic.mvp.bindPresenter
+import app.core.base.util.ToastUtils
+import app.core.base.util.unsafeLazy
 import framework.common.module.report.ui.dialog.createReportDialog
-import framework.common.widget.ViewUtils
-import framework.view.binding.ktx.bindView
+import com.lanlatra.basic.util.bindView
 import module.comic.circle.mvp.presenter.BannerSourceImpl
 import module.comic.circle.mvp.presenter.NativeSourceImpl
 import module.comic.circle.mvp.presenter.RewardedSourceImpl
@@ -38,7 +36,7 @@ import module.comic.circle.mvp.presenter.RewardedSourceImpl
 @BindPresenter(RewardedSourceImpl::class)
 internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_content), BannerSourceImpl {
 
-    private val presenter: NativeSourceImpl by PresenterFactory.lazyPresenter(this)
+    private val presenter: NativeSourceImpl by bindPresenter()
 
     private var topicsLoaded = false
     private var reachedEnd = false
@@ -130,7 +128,7 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
         }
         contentListView.adapter = contentAdapter
         statusLayout.showLoading()
-        ViewUtils.setOnRefreshListener(refreshLayout) {
+        refreshLayout.setOnRefreshListener {
             resetPaging()
             reloadPage()
         }
@@ -200,7 +198,7 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
         if (currentTopicId == -1) {
             // With no topic selected yet, the first listed topic is used, or id 1 when no first
             // topic is available, for example when the topic request returned nothing.
-            currentTopicId = mTitleAdapter.getList().safeGet(0)?.id ?: 1
+            currentTopicId = mTitleAdapter.getList().getOrNull(0)?.id ?: 1
         }
 
         // The first page always requests page 1. Later requests use currentPage, which rises after
@@ -272,7 +270,7 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
         val dialog = createReportDialog(context)
         dialog.setOnOptionClickListener { _, reason ->
             presenter.report(id, reason.id) {
-                ToastUtils.show(context, "举报成功")
+                ToastUtils.toast(context, "举报成功")
             }
             // The dialog closes right away and does not wait for the report result.
             dialog.dismiss()
@@ -298,7 +296,7 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
         // Only the first item with the matching id is removed.
         val targetBean = contentAdapter.getList().filter {
             it.id == targetId
-        }.safeGet(0)
+        }.getOrNull(0)
 
         if (targetBean != null) {
             contentAdapter.remove(targetBean)

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import cn.a.comic.home.CircleContentFragment
 import com.lanlatra.novel.modules_index.R
 
 /**
@@ -34,7 +35,7 @@ class MainActivity : FragmentActivity() {
                 1 -> Fragment()
 
                 // the reading circle
-                else -> Fragment()
+                else -> CircleContentFragment.newInstance(0)
             }
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
