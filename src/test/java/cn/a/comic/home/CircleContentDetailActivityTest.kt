@@ -127,8 +127,8 @@ class CircleContentDetailActivityTest {
         assertEquals("想对漫画迷说点什么呢", latestDialog.findViewById<EditText>(R.id.et_content).hint)
         send("回复一下")
         assertEquals(16, comments()[1].replyCount)
-        assertEquals("漫画迷", serverComments()[1].let { it.replyCount; ApiClient.create(CircleApi::class.java)
-            .getReplyList(1, 2, null, null, 10).execute().body()!!.data!!.list.last().toNickname })
+        val lastReplies = ApiClient.create(CircleApi::class.java).getReplyList(1, 2, null, null, 10).execute().body()!!.data!!.list
+        assertEquals(listOf("回复一下", "漫画迷"), lastReplies.last().let { listOf(it.content, it.toNickname) })
 
         driver.row(1).findViewById<CheckBox>(R.id.cb_like).performClick()
         driver.settle()

@@ -1,9 +1,10 @@
 package cn.a.comic.home
 
+import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.a.comic.api.circle.bean.CircleContentBean
-import com.lanlatra.basic.bean.User
 import com.lanlatra.novel.AppDriver
 import com.lanlatra.novel.TestServer
 import com.lanlatra.novel.modules_index.R
@@ -36,7 +37,7 @@ class CircleContentFragmentTest {
 
     private fun posts() = driver.items<CircleContentBean>()
 
-    private fun chipSelected(name: String) = driver.view(name).parent.let { (it as android.view.View).isSelected }
+    private fun chipSelected(name: String) = (driver.view(name).parent as View).isSelected
 
     @Test
     fun topicStripThenPagesOf30UpToTheEndAndRefreshStartsOver() {
@@ -50,7 +51,7 @@ class CircleContentFragmentTest {
         assertEquals((1..60).toList(), posts().map { it.id })
         driver.scrollToEnd()
         assertEquals(65, posts().size)
-        assertEquals("没有更多了", (driver.row(65) as android.widget.TextView).text)
+        assertEquals("没有更多了", (driver.row(65) as TextView).text)
         driver.pullToRefresh()
         assertEquals((1..30).toList(), posts().map { it.id })
     }
@@ -91,12 +92,12 @@ class CircleContentFragmentTest {
         assertEquals(13, serverPosts()[0].likeCount)
 
         // post 2 is 书友小明's own: it can be deleted, not reported
-        driver.row(1).findViewById<android.view.View>(R.id.tv_delete).performClick()
+        driver.row(1).findViewById<View>(R.id.tv_delete).performClick()
         driver.settle()
         assertFalse(posts().any { it.id == 2 })
         assertFalse(serverPosts().any { it.id == 2 })
 
-        driver.row(1).findViewById<android.view.View>(R.id.tv_report).performClick()
+        driver.row(1).findViewById<View>(R.id.tv_report).performClick()
         driver.tapInDialog("广告")
         assertFalse(latestDialog.isShowing)
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
@@ -114,7 +115,7 @@ class CircleContentFragmentTest {
         driver.withServerDown { driver.scrollToEnd() }
         // the footer shows the failure; its retry asks for page 1 again, which replaces the list (seen from the top,
         // where the footer does not ask for page 2 at once)
-        val footer = driver.row(30) as android.widget.TextView
+        val footer = driver.row(30) as TextView
         assertEquals("加载失败，点击重试", footer.text)
         driver.row(0)
         footer.performClick()

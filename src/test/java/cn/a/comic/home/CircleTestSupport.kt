@@ -2,6 +2,7 @@ package cn.a.comic.home
 
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -47,12 +48,11 @@ fun AppDriver.scrollToEnd() {
 }
 
 /** A tap on a text inside a row reaches the row (or the clickable view around the text). */
-fun AppDriver.tapRow(text: String): AppDriver {
+fun AppDriver.tapRow(text: String) {
     var target = view(text)
     while (!target.isClickable) target = target.parent as View
     target.performClick()
     follow()
-    return this
 }
 
 fun AppDriver.pullToRefresh() {
@@ -66,7 +66,7 @@ val latestDialog: Dialog get() = ShadowDialog.getLatestDialog()
 /** Taps the row of the latest dialog that shows [text]. */
 fun AppDriver.tapInDialog(text: String) {
     fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
-        else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
     find(latestDialog.window!!.decorView)!!.performClick()
     follow()
 }
