@@ -74,8 +74,11 @@ class AppDriver {
         }
     }
 
+    /** Taps the view, or the clickable view around it that a tap on it reaches. */
     fun tap(target: String): Activity {
-        view(target).performClick()
+        var view = view(target)
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
         return follow()
     }
 

@@ -203,7 +203,7 @@ class CircleContentDetailActivityTest {
             driver.tap(POST_1)
             assertTrue(driver.texts().containsAll(listOf(POST_1, "加载失败，点击重试")))
         }
-        driver.tapRow("加载失败，点击重试")
+        driver.tap("加载失败，点击重试")
         assertEquals(30, comments().size)
     }
 
@@ -212,7 +212,7 @@ class CircleContentDetailActivityTest {
     fun aComicOfThePostOpensItsBookDetail() {
         driver.openCircle()
         driver.tap(POST_1)
-        driver.tapRow("猫咪侦探社")
+        driver.tap("猫咪侦探社")
         assertEquals("com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity", driver.current.javaClass.name)
         assertEquals(1003L, driver.current.intent.getLongExtra("book_id", 0))
     }

@@ -59,13 +59,13 @@ class CircleContentFragmentTest {
     @Test
     fun aChipShowsItsTopicAndAnEmptyTopicTheEmptyState() {
         driver.openCircle()
-        driver.tapRow("追更打卡")
+        driver.tap("追更打卡")
         assertTrue(chipSelected("追更打卡"))
         assertFalse(chipSelected("漫画推荐"))
         assertEquals(listOf("追更打卡第1帖", "追更打卡第2帖", "追更打卡第3帖"), posts().map { it.content })
         (driver.view("id/rv_topic") as RecyclerView).scrollToPosition(5)
         driver.settle()
-        driver.tapRow("新人报到")
+        driver.tap("新人报到")
         assertTrue(posts().isEmpty())
         assertTrue(driver.texts().contains("暂无内容"))
     }
@@ -109,7 +109,7 @@ class CircleContentFragmentTest {
             driver.openCircle()
             assertTrue(driver.texts().contains("加载失败，点击重试"))
         }
-        driver.tapRow("加载失败，点击重试")
+        driver.tap("加载失败，点击重试")
         assertTrue(driver.texts().contains("漫画推荐"))
         assertEquals(30, posts().size)
         driver.withServerDown { driver.scrollToEnd() }

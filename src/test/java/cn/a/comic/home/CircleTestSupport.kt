@@ -47,14 +47,6 @@ fun AppDriver.scrollToEnd() {
     settle()
 }
 
-/** A tap on a text inside a row reaches the row (or the clickable view around the text). */
-fun AppDriver.tapRow(text: String) {
-    var target = view(text)
-    while (!target.isClickable) target = target.parent as View
-    target.performClick()
-    follow()
-}
-
 fun AppDriver.pullToRefresh() {
     val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
     (field.get(view("id/srl")) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
