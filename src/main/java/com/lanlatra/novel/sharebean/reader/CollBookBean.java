@@ -24,6 +24,8 @@ public class CollBookBean implements Serializable {
     private boolean update;
     private boolean top;
     private boolean local;
+    /** The shelf folder the book is filed in; null when it stands on its own. */
+    private String dirName;
     private List<BookChapterBean> chapters;
 
     public CollBookBean() {
@@ -108,6 +110,14 @@ public class CollBookBean implements Serializable {
 
     public boolean isLocal() {
         return local;
+    }
+
+    public String getDirName() {
+        return dirName;
+    }
+
+    public void setDirName(String dirName) {
+        this.dirName = dirName;
     }
 
     public List<BookChapterBean> getChapters() {

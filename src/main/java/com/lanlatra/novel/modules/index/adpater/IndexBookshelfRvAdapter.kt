@@ -22,14 +22,14 @@ import com.lanlatra.novel.sharebean.BookReadRecordV2
 import com.lanlatra.novel.sharebean.reader.BookShelfItem
 import com.lanlatra.novel.sharebean.reader.CollBookBean
 import com.app.advert.AdvertItem
-import com.app.record.ShelfBookRecorder
-import lib.common.ext.setVisible
+import lib.common.record.ReadRecordStore
+import com.lanlatra.basic.util.ViewUtils
 import lib.common.ext.log.RewardedSourceImpl
-import com.app.common.util.ContextUtil
-import com.app.common.util.ImageLoadUtil
-import com.app.common.util.ImageLoadUtil.applyDefault
+import app.core.base.util.ContextUtil
+import com.lanlatra.basic.app.App
+import app.core.base.util.ImageLoadUtils
 import com.app.common.util.NativeSourceImpl
-import com.app.common.util.TimeFormatUtil
+import com.lanlatra.common.util.TimeUtils
 import com.app.novel.module.shelf.helper.AdManager
 import com.app.novel.module.shelf.helper.BannerSourceImpl
 import java.util.HashSet
@@ -108,9 +108,9 @@ class IndexBookshelfRvAdapter(
      * 全选状态
      */
     fun selectAll() {
-        // Only CollBookBean elements are added. The set ignores repeats, so calling this twice
-        // adds nothing new.
-        selectedBooks.addAll(getList().filterIsInstance<CollBookBean>())
+        // The book of every row that is not a folder is added. The set ignores repeats, so calling
+        // this twice adds nothing new.
+        selectedBooks.addAll(getList().filterNot { it.isDir() }.map { it.book[0] })
         editableSelectedListener.invoke(this, selectedBooks)
         notifyDataChanged()
     }
@@ -247,7 +247,7 @@ class IndexBookshelfRvAdapter(
             // CollBookBean, or this throws. Only that first book is shown.
             val book = getItem(position).book[0] as CollBookBean
             holder.setText(R.id.tv_title, book.getTitle())
-            holder.loadImage(R.id.iv_cover, book.getCover()) { applyDefault(context) }
+            holder.loadImage(R.id.iv_cover, book.getCover()) { ImageLoadUtils.withPlaceholder(this, context) }
 
             val checkBox: CheckBox = holder.getView(R.id.checkbox)
             if (editMode) {
@@ -289,9 +289,9 @@ class IndexBookshelfRvAdapter(
             }
 
             // 点击
-            holder.onItemClick {
+            holder.setItemClickListener {
                 ARouter.getInstance().build("/index/book_division")
-                        .T("dirname", item.dirTitle)
+                        .withString("dirname", item.dirTitle)
                         .navigation(it.context)
             }
         }  else if (holder.itemViewType == R.layout.item_index_bookshelf_dir_list) {
@@ -307,9 +307,9 @@ class IndexBookshelfRvAdapter(
             }
 
             // 点击
-            holder.onItemClick {
+            holder.setItemClickListener {
                 ARouter.getInstance().build("/index/book_division")
-                        .T("dirname", item.dirTitle)
+                        .withString("dirname", item.dirTitle)
                         .navigation(it.context)
             }
         } else if (holder.itemViewType == R.layout.item_index_bookshelf_list) {
@@ -318,12 +318,12 @@ class IndexBookshelfRvAdapter(
             // The slide is closed without animation because the row's data is about to change.
             val clickListener = View.OnClickListener {
                 if (it.id == R.id.tv_delete) {
-                    ShelfBookRecorder.removeBook(book.getId(), book.getSource())
+                    ReadRecordStore.instance.removeFromBookShelf(book.getId())
                     closeSlideLayout(false)
                 } else if (it.id == R.id.tv_top) {
                     // Toggles the pin and persists it in one step.
                     if (book.isTop()) book.cancelTop() else book.markTop()
-                    ShelfBookRecorder.saveBook(book)
+                    ReadRecordStore.instance.saveBook(book, false, true, true)
                     closeSlideLayout(false)
                 }
             }
@@ -344,7 +344,7 @@ class IndexBookshelfRvAdapter(
             slideLayout.contentView.isSelected = book.isTop()
 
             holder.loadImage(R.id.iv_cover, book.getCover()) {
-                applyDefault(context)
+                ImageLoadUtils.withPlaceholder(this, context)
             }
 
             val checkBox: CheckBox = holder.getView(R.id.checkbox)
@@ -363,7 +363,7 @@ class IndexBookshelfRvAdapter(
                     holder.setVisibility(R.id.tv_last_read, View.VISIBLE)
                     // The update time is multiplied by 1000 before formatting, so it is treated as
                     // seconds. Values of 0 or below hide the label.
-                    holder.setText(R.id.tv_last_read, TimeFormatUtil.format(book.getUpdateTime() * 1000) + "更新")
+                    holder.setText(R.id.tv_last_read, TimeUtils.format(book.getUpdateTime() * 1000) + "更新")
                 }
                 holder.setVisibility(R.id.iv_update, if (book.hasUpdate()) View.VISIBLE else View.GONE)
                 slideLayout.contentView.tag = book
@@ -374,7 +374,7 @@ class IndexBookshelfRvAdapter(
                     R.id.tv_chapter_progress,
                     context.getString(
                         R.string.index_chapter_progress,
-                        (BannerSourceImpl.getLastChapterIndex(book) ?: 0) + 1, book.getTotalChaptersCount()
+                        (BannerSourceImpl.getLastChapterIndex(book) ?: 0) + 1, book.getChaptersCount()
                     )
                 )
             } else {
@@ -393,12 +393,12 @@ class IndexBookshelfRvAdapter(
             adManager.bindContainer(holder.getView(R.id.ll_empty_recommend))
             // The two recommend views show only in list mode, that is mode 1.
             val show = layoutMode == 1
-            holder.getView<View>(R.id.v_empty_recommend_view1).setVisible(show)
-            holder.getView<View>(R.id.v_empty_recommend_view2).setVisible(show)
+            ViewUtils.setVisible(holder.getView(R.id.v_empty_recommend_view1), show)
+            ViewUtils.setVisible(holder.getView(R.id.v_empty_recommend_view2), show)
             // getDataCount() includes the extra ad slot, so a value below 2 means the shelf is
             // empty. For example, 0 books gives 1 and the refresh view shows, while 1 book gives 2
             // and it hides.
-            holder.getView<View>(R.id.id_empty_shelf_refresh).setVisible(getDataCount()<2)
+            ViewUtils.setVisible(holder.getView(R.id.id_empty_shelf_refresh), getDataCount()<2)
             holder.getView<View>(R.id.tv_shelf_go_bookstore).setOnClickListener {
                 this@IndexBookshelfRvAdapter.getGoBookstoreCallback()?.invoke()
             }
@@ -438,7 +438,7 @@ class IndexBookshelfRvAdapter(
                     container.setOnClickListener(null)
                 }
 
-                holder.loadImage(R.id.iv_cover, advert.getCover()) { applyDefault(context) }
+                holder.loadImage(R.id.iv_cover, advert.getCover()) { ImageLoadUtils.withPlaceholder(this, context) }
                 holder.setOnClickListener(R.id.view_close, View.OnClickListener { closeAdvListener(this) })
             }
         }
@@ -476,18 +476,18 @@ class IndexBookshelfRvAdapter(
             nativeAd = loadedAd
             nativeAd?.setNativeEventListener(object : ATNativeEventListener {
                 override fun onAdImpressed(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
-                    RewardedSourceImpl.log(ImageLoadUtil.appContext(),"native ad onAdImpressed:\n"+atAdInfo)
+                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdImpressed:\n"+atAdInfo)
                 }
 
                 override fun onAdClicked(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
-                    RewardedSourceImpl.log(ImageLoadUtil.appContext(),"native ad onAdClicked:\n"+atAdInfo)
+                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdClicked:\n"+atAdInfo)
                 }
 
                 /**
                  * Callback when the video end.
                  */
                 override fun onAdVideoEnd(view: ATNativeAdView?) {
-                    RewardedSourceImpl.log(ImageLoadUtil.appContext(),"native ad onAdVideoEnd")
+                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdVideoEnd")
                 }
 
                 /**
@@ -495,21 +495,21 @@ class IndexBookshelfRvAdapter(
                  * @param progress current video playback progress.
                  */
                 override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
-                    RewardedSourceImpl.log(ImageLoadUtil.appContext(),"native ad onAdVideoProgress:"+progress)
+                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdVideoProgress:"+progress)
                 }
 
                 /**
                  * Callback when the video start.
                  */
                 override fun onAdVideoStart(view: ATNativeAdView?) {
-                    RewardedSourceImpl.log(ImageLoadUtil.appContext(),"native ad onAdVideoStart")
+                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdVideoStart")
                 }
             })
             nativeAd?.setDislikeCallbackListener(object : ATNativeDislikeListener() {
                 // Only the views are removed here. The NativeAd object stays held until the next
                 // bind or until the loader is cleared.
                 override fun onAdCloseButtonClick(atNativeAdView: ATNativeAdView?, atAdInfo: ATAdInfo?) {
-                    RewardedSourceImpl.log(ImageLoadUtil.appContext(),"native ad onAdCloseButtonClick")
+                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdCloseButtonClick")
                     container.removeAllViews()
                 }
             })
@@ -517,9 +517,9 @@ class IndexBookshelfRvAdapter(
             container.removeAllViews()
             //判断NativeAd界面渲染方式是否是自渲染的方式
             if (!loadedAd.isNativeExpress) {
-                RewardedSourceImpl.log(ImageLoadUtil.appContext(),"自渲染")
+                RewardedSourceImpl.log(App.getInstance(),"自渲染")
             } else {
-                RewardedSourceImpl.log(ImageLoadUtil.appContext(),"模板渲染")
+                RewardedSourceImpl.log(App.getInstance(),"模板渲染")
                 nativeAd?.renderAdContainer(container, null)
             }
             nativeAd?.prepare(container, null)
@@ -587,14 +587,14 @@ class IndexBookshelfRvAdapter(
                 // transition. Both use request code 100.
                 if (BookReadRecordV2.hasRecord(book.getId())) {
                     ARouter.getInstance().build("/reader/detail")
-                            .Q("book_id", book.getBookId())
-                            .R("coll_book", book)
+                            .withLong("book_id", book.getBookId())
+                            .withSerializable("coll_book", book)
                             .navigation(
                                     ContextUtil.getActivity(context, Activity::class.java), 100
                             )
                 } else {
                     ARouter.getInstance().build("/bookstore/book_detail_tran")
-                            .Q("book_id", book.getBookId())
+                            .withLong("book_id", book.getBookId())
                             .withTransition(0, 0)
                             .navigation(ContextUtil.getActivity(context, Activity::class.java), 100)
                 }

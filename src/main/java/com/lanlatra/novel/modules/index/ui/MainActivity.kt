@@ -28,7 +28,7 @@ class MainActivity : FragmentActivity() {
 
             override fun getItem(position: Int): Fragment = when (position) {
                 // the bookshelf
-                0 -> Fragment()
+                0 -> com.lanlatra.novel.modules.index.ui.fragment.IndexBookshelfFragment()
 
                 // the bookstore
                 1 -> com.lanlatra.novel.modules.index.ui.fragment.IndexBookStoreFragment()
