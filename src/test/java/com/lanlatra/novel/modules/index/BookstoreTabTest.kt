@@ -157,7 +157,7 @@ class BookstoreTabTest {
         val child = openStore()
         val container = bannerView(child, bannerItems(child).single { it is ATNative }) as ATNativeAdView
         assertEquals(1, container.childCount)
-        driver.tap("关闭")
+        ArrayList<View>().apply { container.findViewsWithText(this, "关闭", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         assertEquals(0, container.childCount)
     }
 
