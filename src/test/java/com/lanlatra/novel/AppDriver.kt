@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -92,8 +93,9 @@ class AppDriver {
         return follow()
     }
 
-    fun texts(root: View = current.window.decorView): List<String> = findAll(root)
-        .filter { it is TextView && it.isShown && it.text.isNotBlank() }
+    /** The texts shown under [root]; with [onScreen], only those within the screen (not pages beside it). */
+    fun texts(root: View = current.window.decorView, onScreen: Boolean = false): List<String> = findAll(root)
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() && (!onScreen || it.getGlobalVisibleRect(Rect())) }
         .map { (it as TextView).text.toString() }
 
     fun savePng(file: File): File {

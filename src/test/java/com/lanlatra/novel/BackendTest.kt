@@ -10,32 +10,12 @@ import com.lanlatra.repository.bean.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class BackendTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
-    }
-
-    private val driver = AppDriver()
-
-    @Before
-    fun reseed() {
-        TestServer.start()
-    }
-
+class BackendTest : ServerTest() {
     @Test
     fun configFromTheServerAtStart() {
         driver.launch()

@@ -31,11 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -43,25 +39,12 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-@RunWith(RobolectricTestRunner::class)
-class BookDetailTest {
+class BookDetailTest : ServerTest() {
     companion object {
         private const val READER = "com.lanlatra.novel.modules.reader.ui.ReaderActivity"
-
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
     }
 
-    private val driver = AppDriver()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun reseed() {
-        TestServer.start()
-    }
 
     private fun start(bookId: Long, route: String, extras: Postcard.() -> Unit = {}): Activity {
         ARouter.getInstance().build(route).withLong("book_id", bookId).apply(extras).navigation(app)

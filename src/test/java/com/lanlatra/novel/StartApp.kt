@@ -63,7 +63,7 @@ class StartApp {
 
     private fun show(driver: AppDriver, n: Int) {
         println("== screen ${driver.current.javaClass.simpleName}" + if (driver.current.isFinishing) " (closed)" else "")
-        driver.texts().forEach { println(it) }
+        driver.texts(onScreen = true).forEach { println(it) }
         println("== saved " + driver.savePng(File("target/start-$n.png")))
     }
 }

@@ -1,5 +1,6 @@
 package cn.a.comic.home
 
+import com.lanlatra.novel.ServerTest
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
@@ -8,42 +9,23 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.a.comic.api.circle.bean.CircleComment
 import cn.a.comic.api.circle.bean.CircleContentBean
-import com.lanlatra.novel.AppDriver
-import com.lanlatra.novel.TestServer
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.repository.api.ApiClient
 import com.lanlatra.repository.api.CircleApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class CircleContentDetailActivityTest {
+class CircleContentDetailActivityTest : ServerTest() {
     companion object {
         const val POST_1 = "《猫咪侦探社》和《深海来信》一起补完了，推荐给大家！"
         const val OWN_POST = "今天看完了《长安小食堂》，好想吃东西"
-
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
     }
 
-    private val driver = AppDriver()
-
-    @Before
-    fun reseed() {
-        TestServer.start()
-    }
 
     private fun comments() = driver.items<CircleComment>()
 

@@ -1,40 +1,19 @@
 package cn.a.comic.home
 
+import com.lanlatra.novel.ServerTest
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.a.comic.api.circle.bean.CircleContentBean
-import com.lanlatra.novel.AppDriver
-import com.lanlatra.novel.TestServer
 import com.lanlatra.novel.modules_index.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class CircleContentFragmentTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
-    }
-
-    private val driver = AppDriver()
-
-    @Before
-    fun reseed() {
-        TestServer.start()
-    }
-
+class CircleContentFragmentTest : ServerTest() {
     private fun posts() = driver.items<CircleContentBean>()
 
     private fun chipSelected(name: String) = (driver.view(name).parent as View).isSelected

@@ -1,5 +1,6 @@
 package com.lanlatra.novel.modules.index
 
+import com.lanlatra.novel.ServerTest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,9 +11,7 @@ import com.alibaba.android.arouter.core.LostRoutes
 import com.anythink.nativead.api.ATNativeAdView
 import com.lanlatra.basic.widget.RvSlideLayout
 import com.lanlatra.common.util.TimeUtils
-import com.lanlatra.novel.AppDriver
 import com.lanlatra.novel.R
-import com.lanlatra.novel.TestServer
 import com.lanlatra.novel.modules.bookstore.ui.BookDetailTranActivity
 import com.lanlatra.novel.modules.index.adpater.IndexBookshelfRvAdapter
 import com.lanlatra.novel.modules.index.ui.fragment.IndexBookshelfFragment
@@ -24,30 +23,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class BookshelfTabTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
-    }
-
-    private val driver = AppDriver()
+class BookshelfTabTest : ServerTest() {
     private val store = ReadRecordStore.instance
-
-    @Before
-    fun reseed() {
-        TestServer.start()
-    }
 
     /** A book as the book detail puts it on the shelf, its latest chapter out three hours ago. */
     private fun book(id: Long, title: String, dir: String? = null) =

@@ -1,5 +1,6 @@
 package com.lanlatra.novel.modules.index
 
+import com.lanlatra.novel.ServerTest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,9 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.core.LostRoutes
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
-import com.lanlatra.novel.AppDriver
 import com.lanlatra.novel.R
-import com.lanlatra.novel.TestServer
 import com.lanlatra.novel.modules.bookstore.adapter.BookRinkingListRvAdapter
 import com.lanlatra.novel.modules.bookstore.ui.fragment.comic.themes.ComicThemeFragment
 import com.lanlatra.novel.modules.index.adpater.IndexBookStoreBannerAdapter
@@ -29,32 +28,11 @@ import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.net.ServerSocket
 
-@RunWith(RobolectricTestRunner::class)
-class BookstoreTabTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
-    }
-
-    private val driver = AppDriver()
-    private lateinit var serverUrl: String
-
-    @Before
-    fun reseed() {
-        serverUrl = TestServer.start().url()
-    }
-
+class BookstoreTabTest : ServerTest() {
     private fun store() = (driver.current as FragmentActivity).supportFragmentManager.fragments
         .filterIsInstance<IndexBookStoreFragment>().single()
 
@@ -105,7 +83,7 @@ class BookstoreTabTest {
     /** Points the app at a closed port (no server) or back at the stand-in server. */
     private fun serverReachable(reachable: Boolean) {
         val dead = "http://localhost:${ServerSocket(0).use { it.localPort }}/"
-        System.setProperty("api.base.url", if (reachable) serverUrl else dead)
+        System.setProperty("api.base.url", if (reachable) server.url() else dead)
         ApiClient.init(RuntimeEnvironment.getApplication())
     }
 

@@ -1,5 +1,6 @@
 package com.lanlatra.novel.modules.reader
 
+import com.lanlatra.novel.ServerTest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,8 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.storage.prefs.PrefsUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.lanlatra.novel.AppDriver
-import com.lanlatra.novel.TestServer
 import com.lanlatra.novel.modules.reader.adapter.ReaderComicAdapter
 import com.lanlatra.novel.modules.reader.pagewidget.PageFloatViewContainer
 import com.lanlatra.novel.modules.reader.pagewidget.PageView
@@ -35,27 +34,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ReaderTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            TestServer.start()
-        }
-    }
-
-    private val driver = AppDriver()
+class ReaderTest : ServerTest() {
     private lateinit var activity: ReaderActivity
     private val reader get() = activity.findViewById<ComicReaderView>(R.id.comic_reader_view)
     private val list get() = activity.findViewById<RecyclerView>(R.id.rv_pages)
@@ -63,11 +48,6 @@ class ReaderTest {
     private val panel get() = activity.findViewById<View>(R.id.ll_source_panel)
     private val floatContainer get() = activity.findViewById<PageFloatViewContainer>(R.id.fl_page_float)
     private var downTime = 0L
-
-    @Before
-    fun reseed() {
-        TestServer.start()
-    }
 
     private fun book() = CollBookBean(1001, "星河漫游记", "/static/cover_1001.png", "1001-main", 24, 1765800000, "第24话", null)
 
