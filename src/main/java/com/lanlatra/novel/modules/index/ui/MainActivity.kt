@@ -41,12 +41,12 @@ class MainActivity : FragmentActivity() {
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = selectTab(position)
         })
-        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { pager.currentItem = index } }
+        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { pager.setCurrentItem(index, false) } }
         selectTab(0)
     }
 
     fun selectTab(position: Int) {
-        pager.currentItem = position
+        pager.setCurrentItem(position, false)
         tabs.forEachIndexed { index, tab -> tab.isSelected = index == position }
     }
 }
