@@ -1,8 +1,6 @@
 package skin
 
 import android.view.View
-import androidx.annotation.ColorRes
-import androidx.core.content.ContextCompat
 import skinlib.SkinManager
 import skinlib.SkinView
 
@@ -16,13 +14,4 @@ object SkinHelper {
         val manager: SkinManager? = SkinManager.getInstance()
         return manager != null && (view is SkinView || manager.hasWatcher(view))
     }
-}
-
-/**
- * The app colour [id] as the current skin gives it.
- */
-fun View.getColor(@ColorRes id: Int): Int {
-    val color = ContextCompat.getColor(context, id)
-    val skin = SkinManager.getInstance().currentSkin
-    return skin.colors.firstOrNull { skin[it] == color }?.value ?: color
 }

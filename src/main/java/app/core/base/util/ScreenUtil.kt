@@ -2,7 +2,10 @@ package app.core.base.util
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import skinlib.SkinManager
 
 /** Dimensions and resources by context. */
 object ScreenUtil {
@@ -20,4 +23,13 @@ object ScreenUtil {
 
     @JvmStatic
     fun getDrawable(context: Context, drawableRes: Int): Drawable? = ContextCompat.getDrawable(context, drawableRes)
+}
+
+/**
+ * The app colour [id] as the current skin gives it.
+ */
+fun View.getColor(@ColorRes id: Int): Int {
+    val color = ContextCompat.getColor(context, id)
+    val skin = SkinManager.getInstance().currentSkin
+    return skin.colors.firstOrNull { skin[it] == color }?.value ?: color
 }

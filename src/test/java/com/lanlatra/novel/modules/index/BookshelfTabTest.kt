@@ -165,7 +165,6 @@ class BookshelfTabTest : ServerTest() {
         assertEquals("收藏夹", division.extras.getString("dirname"))
     }
 
-    // Passes once the reader's branch (route /reader/detail) is merged.
     @Test
     fun aBookWithAReadRecordOpensTheReader() {
         openShelf(book(1001, "星河漫游记"))

@@ -87,7 +87,6 @@ class BookstoreTabTest : ServerTest() {
         ApiClient.init(RuntimeEnvironment.getApplication())
     }
 
-    // Passes once the book-detail branch (route /bookstore/book_detail) is merged.
     private fun assertBookDetail(bookId: Long, screen: Activity) {
         assertEquals("com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity", screen.javaClass.name)
         assertEquals(bookId, screen.intent.getLongExtra("book_id", 0))

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.ColorUtils as ColorUtil
-import skin.getColor
+import app.core.base.util.getColor
 import com.lanlatra.novel.modules_bookstore.R
 import skinlib.Skin
 import skinlib.SkinView
