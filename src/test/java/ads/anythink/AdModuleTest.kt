@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.taku.prefs.ReadAdStore
 import app.core.base.util.ScreenUtil
+import app.reader.time.setReadingTime
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
 import com.bytedance.sdk.openadsdk.core.model.AdMeta
@@ -17,6 +18,7 @@ import com.lanlatra.common.util.TimeUtils
 import com.lanlatra.novel.modules.index.ui.MainActivity
 import com.lanlatra.novel.modules.index.ui.SplashActivity
 import com.lanlatra.novel.modules_index.R
+import com.lanlatra.novel.sharebean.ReaderInfo
 import com.lanlatra.repository.bean.AppConfig
 import lib.core.common.AppKeyValueStore
 import org.junit.Assert.assertEquals
@@ -166,6 +168,14 @@ class AdModuleTest {
         assertEquals(TimeUtils.formatDate(shown, "yyyy-MM-dd HH:mm:ss"), ReadAdStore.formatLastReadAdTime())
         ReadAdStore.recordReadAdTime()
         assertEquals(0, ReadAdStore.getSecondsSinceReadAd())
+    }
+
+    @Test
+    fun setReadingTimeStoresEveryTimeGiven() {
+        val info = ReaderInfo()
+        info.setReadingTime(500)
+        info.setReadingTime(200)
+        assertEquals(200, info.readTime)
     }
 
     @Test
