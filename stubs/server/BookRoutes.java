@@ -94,7 +94,7 @@ final class BookRoutes implements StandInServer.Routes {
             JsonObject page = new JsonObject();
             page.add("list", items);
             page.addProperty("total", list.size());
-            page.addProperty("hasMore", to < list.size());
+            page.addProperty("isEnd", to >= list.size());
             return page;
         });
         server.post("/api/comment/like", request -> {

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import ads.anythink.AdLoadError
 import ads.anythink.RewardAdapterBase
 import app.core.service.api.NativeSourceImpl
+import cn.a.comic.home.tapInDialog
 import com.alibaba.android.arouter.core.LostRoutes
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -113,7 +113,6 @@ class BookDetailTest : ServerTest() {
         assertFalse(ReadRecordStore.instance.isCollected("1001") || detail.mLlAddBookshelf.isSelected)
     }
 
-    /** Passes once the reader's branch (route /reader/detail) is merged. */
     @Test
     fun startReadingAndDirectReadOpenTheReader() {
         open(1003)
@@ -239,8 +238,7 @@ class BookDetailTest : ServerTest() {
         assertEquals("3人评论", text("tv_comment_count"))
         assertFalse(driver.texts().contains("画风清新，剧情紧凑"))
         driver.tap("举报")
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
-        driver.settle()
+        driver.tapInDialog("广告")
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
     }
 

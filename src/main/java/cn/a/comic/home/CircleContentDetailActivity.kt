@@ -433,7 +433,7 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
             R.id.ll_cartoon_info -> {
                 // The cartoon id is passed as book_id.
                 ARouter.getInstance().build("/bookstore/book_detail")
-                    .withLong("book_id", mDetail.cartoon.id.toLong()).navigation(context)
+                    .withInt("book_id", mDetail.cartoon.id).navigation(context)
             }
             // All three entry points open the same top-level comment dialog.
             R.id.tv_comment_content, R.id.tv_count_2, R.id.tv_count -> {

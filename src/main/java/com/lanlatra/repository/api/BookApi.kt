@@ -1,6 +1,7 @@
 package com.lanlatra.repository.api
 
 import com.google.gson.JsonObject
+import com.lanlatra.basic.bean.BaseListBean
 import com.lanlatra.novel.sharebean.BookComment
 import com.lanlatra.novel.sharebean.NovelDetail
 import com.lanlatra.novel.sharebean.SimpleNovelBean
@@ -11,9 +12,6 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-
-/** A page of a list: the items, how many there are in all, and whether more follow. */
-class BookPage<T>(val list: List<T>? = null, val total: Int = 0, val hasMore: Boolean = false)
 
 /** The book detail screen's requests: a book, its chapters and their content, related books, its comments. */
 interface BookApi {
@@ -32,12 +30,12 @@ interface BookApi {
 
     /** The next batch of recommendations for the book. */
     @GET("api/book/recommend")
-    fun recommend(@Query("book_id") bookId: String, @Query("last_id") lastId: Long): Call<ApiResponse<BookPage<SimpleNovelBean>>>
+    fun recommend(@Query("book_id") bookId: String, @Query("last_id") lastId: Long): Call<ApiResponse<BaseListBean<SimpleNovelBean>>>
 
     @GET("api/comment/list")
     fun comments(
         @Query("book_id") bookId: Long, @Query("page") page: Int, @Query("size") size: Int, @Query("sort") sort: String
-    ): Call<ApiResponse<BookPage<BookComment>>>
+    ): Call<ApiResponse<BaseListBean<BookComment>>>
 
     /** [type] 1 likes, 0 takes the like back. */
     @FormUrlEncoded

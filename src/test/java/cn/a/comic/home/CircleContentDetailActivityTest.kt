@@ -189,13 +189,12 @@ class CircleContentDetailActivityTest : ServerTest() {
         assertEquals(30, comments().size)
     }
 
-    /** Passes once the book detail's route (/bookstore/book_detail, another branch) is in the app. */
     @Test
     fun aComicOfThePostOpensItsBookDetail() {
         driver.openCircle()
         driver.tap(POST_1)
-        driver.tap("猫咪侦探社")
+        driver.tap("id/ll_cartoon_info")
         assertEquals("com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity", driver.current.javaClass.name)
-        assertEquals(1003L, driver.current.intent.getLongExtra("book_id", 0))
+        assertEquals(1003, driver.current.intent.extras!!.get("book_id"))
     }
 }

@@ -9,7 +9,7 @@ import com.lanlatra.novel.modules_index.R
 
 /**
  * The box for writing a comment or a reply. A comment on a post that points at a comic ([cartoonId]) goes out as
- * type 2, which counts it for the comic too; any other as type 1.
+ * type 2, any other as type 1.
  */
 class CircleCommentDialog(context: Context, private val cartoonId: Int = 0, isReply: Boolean = false) : BaseDialog(context) {
     private val input: EditText

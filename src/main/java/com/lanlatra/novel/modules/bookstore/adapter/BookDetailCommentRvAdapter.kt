@@ -1,6 +1,5 @@
 package com.lanlatra.novel.modules.bookstore.adapter
 
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.lanlatra.basic.adapter.CommonRecyclerViewAdapter
 import com.lanlatra.basic.adapter.CommonViewHolder
@@ -8,10 +7,11 @@ import com.lanlatra.basic.widget.Star
 import com.lanlatra.common.util.TimeUtils
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.BookComment
+import framework.common.module.report.ui.dialog.createReportDialog
 
 /**
  * A book's comments: author, rating, text, time and likes. A tap on the likes asks [onLike] and, when the server
- * took it, toggles the like; the user's own comment offers 删除, another's 举报 (a reason to pick, from [host]).
+ * took it, toggles the like; the user's own comment offers 删除, another's 举报 (a reason picked in the report dialog).
  */
 class BookDetailCommentRvAdapter(
     @Suppress("UNUSED_PARAMETER") bookId: Long,
@@ -20,10 +20,6 @@ class BookDetailCommentRvAdapter(
 ) : CommonRecyclerViewAdapter<BookComment>() {
     private var onDelete: ((BookComment) -> Unit)? = null
     private var onReport: ((Long, Int, String) -> Unit)? = null
-
-    fun setData(list: List<BookComment>) {
-        setList(list)
-    }
 
     fun setOnDeleteListener(listener: (BookComment) -> Unit) {
         onDelete = listener
@@ -58,10 +54,12 @@ class BookDetailCommentRvAdapter(
             if (item.isOwn) {
                 onDelete?.invoke(item)
             } else {
-                val reasons = host.resources.getStringArray(R.array.comment_report_types)
-                AlertDialog.Builder(host.requireContext()).setTitle("举报").setItems(reasons) { _, which ->
-                    onReport?.invoke(item.id, which + 1, reasons[which])
-                }.show()
+                val dialog = createReportDialog(host.requireContext())
+                dialog.setOnOptionClickListener { _, reason ->
+                    onReport?.invoke(item.id, reason.id, reason.name)
+                    dialog.dismiss()
+                }
+                dialog.show()
             }
         }
     }

@@ -9,14 +9,6 @@ import com.lanlatra.novel.sharebean.SimpleNovelBean
 /** Book cells (cover and name) of recommendations or an author's books; a tap opens the book's detail. */
 class BookDetailRecommendRvAdapter : CommonRecyclerViewAdapter<Any>() {
 
-    fun setData(list: List<SimpleNovelBean>) {
-        setList(list)
-    }
-
-    fun setItems(list: MutableList<Any>) {
-        setList(list)
-    }
-
     override fun getItemLayoutId(position: Int): Int = R.layout.item_book_detail_recommend
 
     override fun onBindItem(holder: CommonViewHolder, position: Int, item: Any) {

@@ -13,7 +13,7 @@ class RewardedSourceImpl : BasePresenter<BannerSourceImpl>(), CommentPresenter {
 
     override fun getCommentList(bookId: Long, page: Int, size: Int, sort: String, refresh: Boolean) {
         api.comments(bookId, page, size, sort).request({ view?.onCommentRequestFailed() }) {
-            view?.onCommentsLoaded(it?.list.orEmpty(), it?.hasMore == true)
+            view?.onCommentsLoaded(it?.list.orEmpty(), it?.isEnd == false)
             view?.onCommentCountChanged(it?.total ?: 0)
         }
     }

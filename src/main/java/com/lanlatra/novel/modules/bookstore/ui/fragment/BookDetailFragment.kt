@@ -285,9 +285,9 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
             return
         }
         @Suppress("UNCHECKED_CAST")
-        seeMoreAdapter.setItems(authorComments as MutableList<Any>)
+        seeMoreAdapter.setList(authorComments as MutableList<Any>)
         novels?.let {
-            recommendAdapter.setData(it)
+            recommendAdapter.setList(it)
         }
     }
 
@@ -369,7 +369,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
 
     override fun onCommentsLoaded(list: List<BookComment>, hasMore: Boolean) {
-        commentAdapter.setData(list)
+        commentAdapter.setList(list)
 
         // An empty list shows the empty layout and moves the divider down by 15dp. A non-empty
         // list puts it back to 0.
