@@ -12,6 +12,7 @@ import android.widget.TextView
 import ads.anythink.AdLoadError
 import ads.anythink.RewardAdapterBase
 import app.core.service.api.NativeSourceImpl
+import cn.a.comic.home.signIn
 import cn.a.comic.home.tapInDialog
 import com.alibaba.android.arouter.core.LostRoutes
 import com.alibaba.android.arouter.facade.Postcard
@@ -53,13 +54,6 @@ class BookDetailTest : ServerTest() {
 
     private fun open(bookId: Long, route: String = "/bookstore/book_detail", extras: Postcard.() -> Unit = {}) =
         start(bookId, route, extras) as BookDetailActivity
-
-    private fun signIn() {
-        ARouter.getInstance().build("/user/login").navigation(app)
-        driver.start(shadowOf(app).nextStartedActivity)
-        driver.type("书友小明")
-        driver.tap("登录")
-    }
 
     private fun text(id: String) = (driver.view("id/$id") as TextView).text.toString()
 
@@ -197,7 +191,7 @@ class BookDetailTest : ServerTest() {
     fun signingInAndOutReloadsTheDetail() {
         open(1003)
         assertEquals("轻点评分", text("tv_star_label"))
-        signIn()
+        driver.signIn()
         assertTrue(text("tv_star_label").endsWith(" 已点评"))
         User.logout()
         driver.settle()
@@ -230,7 +224,7 @@ class BookDetailTest : ServerTest() {
 
     @Test
     fun signedInTheUserLikesDeletesOwnAndReportsOthersComments() {
-        signIn()
+        driver.signIn()
         open(1003)
         driver.tap("赞 2")
         assertTrue(driver.texts().contains("赞 1") && !driver.view("赞 1").isSelected)
@@ -276,7 +270,7 @@ class BookDetailTest : ServerTest() {
     @Test
     fun allCommentsHandsTheDetailToTheCommentListAndItsResultRefreshes() {
         LostRoutes.install()
-        signIn()
+        driver.signIn()
         val detail = open(1003)
         driver.tap("全部评论（4）")
         val postcard = LostRoutes.lost.single()
