@@ -9,10 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import ads.anythink.AdLoadError
 import ads.anythink.RewardAdapterBase
 import app.core.service.api.NativeSourceImpl
+import cn.a.comic.home.signIn
+import cn.a.comic.home.tapInDialog
 import com.alibaba.android.arouter.core.LostRoutes
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -53,13 +54,6 @@ class BookDetailTest : ServerTest() {
 
     private fun open(bookId: Long, route: String = "/bookstore/book_detail", extras: Postcard.() -> Unit = {}) =
         start(bookId, route, extras) as BookDetailActivity
-
-    private fun signIn() {
-        ARouter.getInstance().build("/user/login").navigation(app)
-        driver.start(shadowOf(app).nextStartedActivity)
-        driver.type("书友小明")
-        driver.tap("登录")
-    }
 
     private fun text(id: String) = (driver.view("id/$id") as TextView).text.toString()
 
@@ -113,7 +107,6 @@ class BookDetailTest : ServerTest() {
         assertFalse(ReadRecordStore.instance.isCollected("1001") || detail.mLlAddBookshelf.isSelected)
     }
 
-    /** Passes once the reader's branch (route /reader/detail) is merged. */
     @Test
     fun startReadingAndDirectReadOpenTheReader() {
         open(1003)
@@ -198,7 +191,7 @@ class BookDetailTest : ServerTest() {
     fun signingInAndOutReloadsTheDetail() {
         open(1003)
         assertEquals("轻点评分", text("tv_star_label"))
-        signIn()
+        driver.signIn()
         assertTrue(text("tv_star_label").endsWith(" 已点评"))
         User.logout()
         driver.settle()
@@ -231,7 +224,7 @@ class BookDetailTest : ServerTest() {
 
     @Test
     fun signedInTheUserLikesDeletesOwnAndReportsOthersComments() {
-        signIn()
+        driver.signIn()
         open(1003)
         driver.tap("赞 2")
         assertTrue(driver.texts().contains("赞 1") && !driver.view("赞 1").isSelected)
@@ -239,8 +232,7 @@ class BookDetailTest : ServerTest() {
         assertEquals("3人评论", text("tv_comment_count"))
         assertFalse(driver.texts().contains("画风清新，剧情紧凑"))
         driver.tap("举报")
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
-        driver.settle()
+        driver.tapInDialog("广告")
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -278,7 +270,7 @@ class BookDetailTest : ServerTest() {
     @Test
     fun allCommentsHandsTheDetailToTheCommentListAndItsResultRefreshes() {
         LostRoutes.install()
-        signIn()
+        driver.signIn()
         val detail = open(1003)
         driver.tap("全部评论（4）")
         val postcard = LostRoutes.lost.single()
