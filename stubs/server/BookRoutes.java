@@ -174,11 +174,14 @@ final class BookRoutes implements StandInServer.Routes {
         throw new StandInServer.ApiError(404, "评论不存在");
     }
 
-    /** Chapters 1..chapterCount: ids "<book>-<n>", titles "第n话". */
     private static JsonArray chapters(JsonObject book) {
+        return chapters(book.get("id").getAsString(), book.get("chapterCount").getAsInt());
+    }
+
+    /** Chapters 1..count: ids "<book>-<n>", titles "第n话". */
+    static JsonArray chapters(String bookId, int count) {
         JsonArray chapters = new JsonArray();
-        String bookId = book.get("id").getAsString();
-        for (int n = 1; n <= book.get("chapterCount").getAsInt(); n++) {
+        for (int n = 1; n <= count; n++) {
             JsonObject chapter = new JsonObject();
             chapter.addProperty("id", bookId + "-" + n);
             chapter.addProperty("bookId", bookId);

@@ -29,16 +29,7 @@ final class ReaderRoutes implements StandInServer.Routes {
             for (JsonElement element : sources) {
                 JsonObject source = element.getAsJsonObject();
                 if (source.get("bookId").getAsLong() == bookId && source.get("id").getAsString().equals(request.param("source"))) {
-                    JsonArray chapters = new JsonArray();
-                    for (int n = 1; n <= source.get("chapterCount").getAsInt(); n++) {
-                        JsonObject chapter = new JsonObject();
-                        chapter.addProperty("id", bookId + "-" + n);
-                        chapter.addProperty("bookId", String.valueOf(bookId));
-                        chapter.addProperty("title", "第" + n + "话");
-                        chapter.addProperty("index", n - 1);
-                        chapters.add(chapter);
-                    }
-                    return chapters;
+                    return BookRoutes.chapters(String.valueOf(bookId), source.get("chapterCount").getAsInt());
                 }
             }
             throw new StandInServer.ApiError(404, "没有这个源");
