@@ -17,6 +17,7 @@ import com.anythink.nativead.api.ATNativeDislikeListener
 import com.anythink.nativead.api.ATNativeEventListener
 import com.anythink.nativead.api.ATNativeNetworkListener
 import com.anythink.nativead.api.NativeAd
+import com.lanlatra.basic.mmkv.STKeepBean
 import core.log.LogUtil
 
 /**
@@ -154,6 +155,8 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
                 override fun onNativeAdLoaded() {
                     LogUtil.debug(mTagNative, "native ad onNativeAdLoaded------------- ")
                     // The caller receives the loader, not a NativeAd, and takes the ad from it.
+                    // A caller that takes none shows the kept ad (STKeepBean.obtain()), rendered and closed as showNative does.
+                    STKeepBean.keep { showNative(it as ATNativeAdView, listener) }
                     listener.onLoaded(mNativeLoader)
                 }
 

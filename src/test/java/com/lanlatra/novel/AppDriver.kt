@@ -34,6 +34,8 @@ class AppDriver {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        // The screen below is no longer in front; going back resumes it.
+        stack.lastOrNull()?.pause()
         stack.add(Robolectric.buildActivity(type, intent).setup())
         return follow()
     }

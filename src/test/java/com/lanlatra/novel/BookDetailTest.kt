@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -212,6 +215,18 @@ class BookDetailTest : ServerTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCollapsedBarShowsItsBackButton() {
+        val detail = open(1003)
+        detail.mAppBarLayout.setExpanded(false, false)
+        driver.settle(1000)
+        val screen = Bitmap.createBitmap(detail.window.decorView.width, detail.window.decorView.height, Bitmap.Config.ARGB_8888)
+        detail.window.decorView.draw(Canvas(screen))
+        val at = IntArray(2).also { detail.mIbBack.getLocationInWindow(it) }
+        assertEquals(app.getColor(R.color.colorDefaultText), screen.getPixel(at[0] + detail.mIbBack.width / 2, at[1] + detail.mIbBack.height / 2))
+    }
+
+    @Test
     fun hotCommentsPreviewWithTheirCountsAndALikeNeedsASignIn() {
         open(1003)
         assertEquals(listOf("推理部分很精彩，花卷太可爱了", "画风清新，剧情紧凑", "期待下一话"),
@@ -254,6 +269,17 @@ class BookDetailTest : ServerTest() {
     }
 
     @Test
+    fun writingAReviewAfterASecondDetailOpensItForTheDetailShown() {
+        driver.signIn()
+        open(1003)
+        (driver.view("id/rv_recommend") as ViewGroup).getChildAt(0).performClick()
+        driver.follow()
+        driver.back()
+        driver.tap("写书评")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun authorBooksLeaveTheBookOutAndRecommendationsTurnOver() {
         open(1003)
         val authorBooks = driver.texts(driver.view("id/rv_book_detail_author_comment"))
@@ -285,10 +311,8 @@ class BookDetailTest : ServerTest() {
     }
 
     @Test
-    fun theDetailAdShowsOnceLoadedAndItsCloseHidesIt() {
+    fun theDetailAdShowsOnTheFirstVisitAndItsCloseHidesIt() {
         open(1003)
-        assertTrue(shown("ll_adv_container"))
-        open(1001)
         assertTrue(driver.texts().contains("广告 信息流 book_detail"))
         driver.tap("关闭")
         assertFalse(shown("ll_adv_container"))

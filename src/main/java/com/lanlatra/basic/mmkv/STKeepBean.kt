@@ -3,17 +3,25 @@ package com.lanlatra.basic.mmkv
 import android.view.ViewGroup
 
 /**
- * A native ad kept (in the key-value store) to be shown later. Nothing in this app keeps one, so obtain() finds
- * none and screens fall back to attachDefault.
+ * The native ad loaded last, kept by the native source until a screen shows it: [render] draws it into a container.
  */
-class STKeepBean private constructor() {
+class STKeepBean private constructor(private val render: (ViewGroup) -> Unit) {
 
-    /** Would draw the kept ad into [container]: [count] ads in [style]. */
+    /** Draws the kept ad into [container]: [count] ads in [style]. */
     @Suppress("UNUSED_PARAMETER")
     fun lineTo(container: ViewGroup, count: Int, style: Int) {
+        render(container)
     }
 
     companion object {
-        fun obtain(): STKeepBean? = null
+        private var kept: STKeepBean? = null
+
+        /** Keeps the ad that has just loaded, replacing one that no screen took. */
+        fun keep(render: (ViewGroup) -> Unit) {
+            kept = STKeepBean(render)
+        }
+
+        /** Takes the kept ad out, or null. */
+        fun obtain(): STKeepBean? = kept.also { kept = null }
     }
 }

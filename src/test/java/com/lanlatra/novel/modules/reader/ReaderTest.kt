@@ -79,8 +79,10 @@ class ReaderTest : ServerTest() {
 
     @Test
     fun opensAtTheV2PositionPastChapterZeroElseTheRecordsElseTheStart() {
+        driver.launch()
         open()
         assertEquals(0 to 0, reader.curChapterPos to reader.curChapterPosPage)
+        driver.back()
         ReadRecordStore.instance.saveRecord(BookReadRecord().apply { bookId = "1001"; chapterPos = 1; pagePos = 1 })
         BookReadRecordV2("1001").save()
         open()
@@ -88,9 +90,11 @@ class ReaderTest : ServerTest() {
         assertEquals(1, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         assertEquals("第2话", activity.findViewById<TextView>(R.id.tv_chapter_title).text)
         assertEquals(1, BookReadRecordV2.load("1001")!!.chapterPos)
+        driver.back()
         BookReadRecordV2("1001").apply { chapterPos = 3; pagePos = 1 }.save()
         open()
         assertEquals(3 to 1, reader.curChapterPos to reader.curChapterPosPage)
+        driver.back()
         open(chapterId = 5)
         assertEquals(5 to 0, reader.curChapterPos to reader.curChapterPosPage)
     }

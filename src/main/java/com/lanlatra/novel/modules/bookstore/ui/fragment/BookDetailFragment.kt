@@ -464,6 +464,14 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
     private var adLoaded = false
 
+    private var publishAction: ((View) -> Unit)? = null
+
+    override fun onResume() {
+        super.onResume()
+        // The detail on screen owns the publish action again after another detail set its own.
+        publishAction?.let { PublishEntry.setPublishAction(it) }
+    }
+
     override fun onLazyLoad() {
         // Adapters and listeners are attached before the stored detail is bound, because binding
         // loads comments into commentAdapter.
@@ -522,6 +530,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
             }
         }
         PublishEntry.setPublishAction(o)
+        publishAction = o
         commentContainer.visibility = if (!isCommentEnabled()) View.GONE else View.VISIBLE
         // Same flow as the publish button, but the dialog starts from the tapped mark. With no
         // detail loaded, nothing happens.
