@@ -61,6 +61,14 @@ class ReaderTest : ServerTest() {
         driver.settle(1000)
     }
 
+    /** Opens the reader from book [bookId]'s detail, as the app does. */
+    private fun readFromDetail(bookId: Long) {
+        ARouter.getInstance().build("/bookstore/book_detail").withLong("book_id", bookId).navigation(RuntimeEnvironment.getApplication())
+        driver.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        activity = driver.tap("开始阅读") as ReaderActivity
+        driver.settle(1000)
+    }
+
     private fun touch(view: View, action: Int, x: Float, y: Float): Boolean {
         if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis()
         val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
@@ -114,6 +122,18 @@ class ReaderTest : ServerTest() {
         open()
         driver.back()
         assertTrue(ReadRecordStore.instance.getBooks().single().lastRead > 1)
+    }
+
+    @Test
+    fun leavingAfterASlowScrollSavesThePageShownAndReopensThere() {
+        readFromDetail(1001)
+        // A slow drag: small steps, the top row changing after the bottom one has stopped.
+        repeat(300) { list.scrollBy(0, 10) }
+        val shown = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        driver.back()
+        activity = driver.tap("开始阅读") as ReaderActivity
+        driver.settle(1000)
+        assertEquals(0 to shown, reader.curChapterPos to reader.curChapterPosPage)
     }
 
     @Test
@@ -173,7 +193,7 @@ class ReaderTest : ServerTest() {
 
     @Test
     fun theSourcePanelMarksTheCurrentSourceAndLoadsAnotherOne() {
-        open()
+        readFromDetail(1001)
         tap(0.5f, 0.4f)
         driver.settle()
         val current = driver.view("主站").parent.parent as View

@@ -75,6 +75,8 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
 
     override fun onPause() {
         super.onPause()
+        // The row shown now: the list reports a change only when its bottom row changes.
+        onListEvent("Item-Change")
         readerView.saveHistorySafely()
     }
 
@@ -140,7 +142,8 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
         pageView.pageController.menuShown = show
         if (show) {
             api.getSources(book.bookId).request { sources ->
-                source = source ?: sources?.firstOrNull { it.id == book.source }
+                // With none asked for, the chapters shown are the server's default source's: the first.
+                source = source ?: sources?.firstOrNull { it.id == book.source } ?: sources?.firstOrNull()
                 sourceAdapter.setList(sources)
             }
         }
