@@ -93,6 +93,17 @@ class SkinTest {
     }
 
     @Test
+    fun aSkinDrawableFollowsEachSwitchInARow() {
+        val no = ConfirmDialog(AppDriver().launch()).apply { show() }.findViewById<SimpleTextView>(R.id.tv_no)
+        val assist = ColorStateList.valueOf(ScreenUtil.getColor(app, R.color.colorAssist))
+        val drawable = SkinDrawable().apply { tint = assist; strokeWidth = 2; strokeColor = assist }
+        no.background = drawable
+        skins.changeSkin(R.id.skin_blue)
+        skins.changeSkin(R.id.skin_orange)
+        assertEquals(listOf(0xFFFF8A3D.toInt(), 0xFFFF8A3D.toInt()), listOf(drawable.tint!!.defaultColor, drawable.strokeColor!!.defaultColor))
+    }
+
+    @Test
     fun confirmDialogShowsItsTextsAndCallsItsListeners() {
         val answers = mutableListOf<String>()
         val dialog = ConfirmDialog(AppDriver().launch()).setYesText("好").setNoText("不用").setSubTitle("副标题")

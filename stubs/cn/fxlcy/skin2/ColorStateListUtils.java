@@ -6,6 +6,9 @@ import android.content.res.ColorStateList;
 
 import androidx.annotation.Nullable;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import skinlib.Skin;
 
 public final class ColorStateListUtils {
@@ -25,6 +28,9 @@ public final class ColorStateListUtils {
             {},
     };
 
+    /** Each list this gave, with the app's list it was recoloured from, so that the next skin recolours that one. */
+    private static final Map<ColorStateList, ColorStateList> ORIGINALS = new WeakHashMap<>();
+
     private ColorStateListUtils() {
     }
 
@@ -34,14 +40,21 @@ public final class ColorStateListUtils {
         if (colors == null) {
             return null;
         }
+        colors = ORIGINALS.getOrDefault(colors, colors);
         if (!colors.isStateful()) {
-            return ColorStateList.valueOf(skinColor(colors.getDefaultColor(), skin));
+            // A list of its own, not valueOf's shared one, so that it maps back to this original alone.
+            return keep(new ColorStateList(new int[][]{{}}, new int[]{skinColor(colors.getDefaultColor(), skin)}), colors);
         }
         int[] out = new int[PROBES.length];
         for (int i = 0; i < PROBES.length; i++) {
             out[i] = skinColor(colors.getColorForState(PROBES[i], colors.getDefaultColor()), skin);
         }
-        return new ColorStateList(STATES, out);
+        return keep(new ColorStateList(STATES, out), colors);
+    }
+
+    private static ColorStateList keep(ColorStateList skinned, ColorStateList original) {
+        ORIGINALS.put(skinned, original);
+        return skinned;
     }
 
     private static int skinColor(int color, Skin skin) {
