@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the comic reader's requests, a book's sources (seed section "bookSources"; the
- * first is the default, whose chapters the book's own are) and the chapters of one of them. A source's chapters carry the ids of the book's own chapters (BookRoutes), so
- * their pictures are the book's.
+ * first is the default, whose chapters the book's own are) and the chapters of one of them. A source's chapters carry
+ * the ids of the book's own chapters (BookRoutes), so their pictures are the book's.
  */
 package server;
 
