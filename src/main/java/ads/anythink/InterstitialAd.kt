@@ -21,11 +21,15 @@ internal class InterstitialAd(sdk: AdSdk) : AdSource(sdk) {
     val tag: String = TakuAdConstants.sdkName + "-Interstitial"
 
     private var interstitialAd: ATInterstitial? = null
+    private var adPlacementId: String? = null
+    private var adActivity: Activity? = null
 
     override fun loadAd(activity: Activity, placementId: String?, callback: AdLoadCallback?): Disposable {
-        // Created once, bound to the first activity and placementId. Later loads reuse it even
-        // with another placementId; only the listener is replaced.
-        if (interstitialAd == null) {
+        // Created for a new activity or placementId. Later loads with the same ones reuse it; only
+        // the listener is replaced.
+        if (interstitialAd == null || placementId != adPlacementId || activity !== adActivity) {
+            adPlacementId = placementId
+            adActivity = activity
             interstitialAd = ATInterstitial(activity, placementId)
         }
         // Setting a new listener means a still-pending earlier load reports to the newest

@@ -13,12 +13,14 @@ import com.anythink.rewardvideo.api.ATRewardVideoExListener
 import core.log.LogUtil
 
 /**
- * Loads a reward video and shows it as soon as it loads.
+ * Loads a reward video and shows it as soon as it loads, unless the caller only preloads it
+ * (cacheOnly).
  */
 class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
     private val tag = TakuAdConstants.sdkName + "-Reward"
 
     private var rewardVideoAd: ATRewardVideoAd? = null
+    private var rewardPosId: String? = null
 
     override fun loadReward(
         context: Context,
@@ -28,7 +30,7 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
     ): AdHandle {
         val activity: Activity = ContextUtil.getActivity(context, Activity::class.java)!!
 
-        requestReward(posId, activity, listener)
+        requestReward(posId, activity, cacheOnly, listener)
         // The handle does nothing. The ad stays in rewardVideoAd.
         return NoopHandle
     }
@@ -47,11 +49,13 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
     private fun requestReward(
         posId: String,
         activity: Activity,
+        cacheOnly: Boolean,
         listener: RewardListener
     ) {
-        if (this.rewardVideoAd == null) {
-            // The ad object is created once, with the first activity and posId. Later calls reuse
-            // it even if posId differs.
+        if (this.rewardVideoAd == null || posId != rewardPosId) {
+            // The ad object is created for each new posId, with that call's activity. Later calls
+            // for the same posId reuse it.
+            rewardPosId = posId
             this.rewardVideoAd = ATRewardVideoAd(activity, posId)
         }
         // The listener is replaced on every call, so callbacks reach only the latest caller. The
@@ -60,8 +64,8 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
             override fun onRewardedVideoAdLoaded() {
                 LogUtil.verbose(tag, "onRewardedVideoAdLoaded")
                 listener.onAdLoaded()
-                // Shows immediately after loading. cacheOnly is not consulted.
-                if (this@RewardVideoAdapter.rewardVideoAd?.isAdReady == true) {
+                // Shows immediately after loading, unless cacheOnly asks for a preload only.
+                if (!cacheOnly && this@RewardVideoAdapter.rewardVideoAd?.isAdReady == true) {
                     // The scenario ID matches the one in buildShowConfig.
                     ATRewardVideoAd.entryAdScenario(posId, "reward_video_ad_show_1")
                     this@RewardVideoAdapter.rewardVideoAd?.show(activity, buildShowConfig())
@@ -86,6 +90,7 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
 
             override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: ATAdInfo?) {
                 LogUtil.verbose(tag, "onRewardedVideoAdPlayFailed:\n$adInfo")
+                listener.onError(AdLoadError(adError?.code?.toInt() ?: 0, adError?.desc))
             }
 
             override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {

@@ -21,6 +21,9 @@ class SplashAdapter(sdk: AdSdk) : SplashAdapterBase(sdk) {
     private val splashTag = TakuAdConstants.sdkName + "-Splash"
 
     private var splashAd: ATSplashAd? = null
+    private var splashPosId: String? = null
+    private var splashContainer: ViewGroup? = null
+    private var splashListener: SplashListener? = null
 
     private fun loadSplash(
         posId: String,
@@ -29,9 +32,14 @@ class SplashAdapter(sdk: AdSdk) : SplashAdapterBase(sdk) {
         listener: SplashListener
     ) {
 
-        // The ad and its listener are created only once. Their callbacks keep the first call's
-        // activity, container and listener.
-        if (splashAd == null) {
+        // The ad and its listener are created for a new posId, container or listener. Their
+        // callbacks keep that call's activity, container and listener.
+        if (splashAd == null || posId != splashPosId ||
+            container !== splashContainer || listener !== splashListener
+        ) {
+            splashPosId = posId
+            splashContainer = container
+            splashListener = listener
             LogUtil.debug(splashTag, "loadSplashAd")
             LogUtil.debug(splashTag, "loadSplashAd posId:$posId")
 

@@ -21,17 +21,21 @@ import com.lanlatra.basic.mmkv.STKeepBean
 import core.log.LogUtil
 
 /**
- * Serves both native and banner placements. The native loader, the current native ad and the
- * banner view are each created once and then reused by later calls.
+ * Serves both native and banner placements. The native loader and the banner view are each built
+ * for a placement and its caller's listener, and reused by later calls with the same ones.
  */
 class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
     private val mTagNative = TakuAdConstants.sdkName + "-TTNative"
     private val mTagBanner = TakuAdConstants.sdkName + "-TTBanner"
 
     private var mNativeLoader: ATNative? = null
+    private var mNativePosId: String? = null
+    private var mNativeListener: LoadListener? = null
     private var mNativeAd: NativeAd? = null
 
     private var bannerView: ATBannerView? = null
+    private var bannerPosId: String? = null
+    private var bannerListener: LoadListener? = null
 
     override fun loadNative(
         posId: String?, count: Int, activity: Context, loadListener: LoadListener
@@ -65,9 +69,11 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
     ) {
         LogUtil.debug(mTagBanner, "loadBannerExpress")
 
-        // The view, its size extras and its listener are set only on the first call. Later calls
-        // reuse the first posId, size and listener, and only call loadAd again.
-        if (bannerView == null) {
+        // The view, its size extras and its listener are set for a new posId or listener. Later
+        // calls with the same ones only call loadAd again.
+        if (bannerView == null || posId != bannerPosId || listener !== bannerListener) {
+            bannerPosId = posId
+            bannerListener = listener
             bannerView = ATBannerView(activity)
 
             bannerView?.setPlacementId(posId)
@@ -91,11 +97,10 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
                     LogUtil.debug(mTagBanner, "广告加载成功")
                 }
 
-                // A failure is only logged. The caller's listener gets no callback for it.
                 override fun onBannerFailed(adError: AdError?) {
                     LogUtil.debug(mTagBanner, "广告加载失败: code：${adError?.code}，msg:${adError?.desc}")
                     LogUtil.debug(mTagBanner, "广告加载失败: ${adError?.fullErrorInfo}")
-
+                    listener?.onError(adError?.desc, adError?.code?.toInt() ?: 0)
                 }
 
                 override fun onBannerClicked(adInfo: ATAdInfo?) {
@@ -148,9 +153,11 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
         // The height is derived from the pixel width as a Double. For example, a width of 1000 px
         // gives 550.0.
         val height = width * 0.55
-        // The loader is built once, with the first posId and listener. Later calls reuse both and
-        // only replace the size extras before requesting again.
-        if (mNativeLoader == null) {
+        // The loader is built for a new posId or listener. Later calls with the same ones reuse it
+        // and only replace the size extras before requesting again.
+        if (mNativeLoader == null || posId != mNativePosId || listener !== mNativeListener) {
+            mNativePosId = posId
+            mNativeListener = listener
             mNativeLoader = ATNative(context, posId, object : ATNativeNetworkListener {
                 override fun onNativeAdLoaded() {
                     LogUtil.debug(mTagNative, "native ad onNativeAdLoaded------------- ")
@@ -165,7 +172,7 @@ class TtNativeBannerAdapter(sdk: AdSdk) : AdAdapterBase(sdk) {
                         mTagNative,
                         "native ad onNativeAdLoadFail------------- ${adError?.fullErrorInfo}"
                     )
-
+                    listener.onError(adError?.desc, adError?.code?.toInt() ?: 0)
                 }
             })
         }

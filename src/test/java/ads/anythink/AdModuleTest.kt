@@ -60,7 +60,21 @@ class AdModuleTest {
         override fun onClose() { events += "close" }
     }
 
+    /** A load listener whose events carry [tag]; it renders a loaded native ad into the container, as the shelf does. */
+    private fun tagged(tag: String) = object : AdAdapterBase.LoadListener {
+        override fun onLoaded(loader: ATNative) {
+            events += "$tag loaded"
+            loader.getNativeAd(null)?.renderAdContainer(container, null)
+        }
+        override fun onRendered(view: View, width: Float?, height: Float?) { events += "$tag ${adTexts(view)}" }
+        override fun onClose() {}
+        override fun onError(message: String?, code: Int) {}
+    }
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun adTexts(root: View) =
+        ArrayList<View>().apply { root.findViewsWithText(this, "广告 ", View.FIND_VIEWS_WITH_TEXT) }.map { (it as TextView).text.toString() }
 
     @Test
     fun launcherShowsTheSplashAdThenTheMainScreen() {
@@ -98,6 +112,11 @@ class AdModuleTest {
         sdk.createRewardedSource().loadReward(activity, "download_reward_video", false, rewardListener)
         settle()
         assertEquals(listOf("loaded", "complete", "reward", "close"), events)
+        // cacheOnly preloads: the video loads and is not shown
+        events.clear()
+        sdk.createRewardedSource().loadReward(activity, "download_reward_video", true, rewardListener)
+        settle()
+        assertEquals(listOf("loaded"), events)
     }
 
     @Test
@@ -109,8 +128,55 @@ class AdModuleTest {
             override fun onClose() { events += "close" }
         })
         sdk.createBannerSource().loadSplash("", container, splashListener)
+        sdk.createNativeSource().loadNative("", 1, activity, loadListener)
+        sdk.createNativeSource().loadBanner("", 1, activity, loadListener)
         settle()
-        assertEquals(listOf("error 4001", "failed 4001", "close"), events)
+        assertEquals(listOf("error 4001", "failed 4001", "close", "error 4001", "error 4001"), events)
+    }
+
+    @Test
+    fun aSourceAskedAgainAnswersTheNewCallerWithItsPlacement() {
+        val native = sdk.createNativeSource()
+        val banner = sdk.createNativeSource()
+        native.loadNative("index_bookshelf", 1, activity, tagged("a"))
+        banner.loadBanner("homeBannerAd", 1, activity, tagged("a"))
+        settle()
+        native.loadNative("book_detail", 1, activity, tagged("b"))
+        banner.loadBanner("read_bottom", 1, activity, tagged("b"))
+        settle()
+        assertEquals(listOf("a loaded", "a [广告 横幅 homeBannerAd]", "b loaded", "b [广告 横幅 read_bottom]"), events)
+        assertEquals("广告 信息流 book_detail", adTexts(container).last())
+
+        val splash = sdk.createBannerSource()
+        val second = FrameLayout(activity)
+        splash.loadSplash("splash_page", FrameLayout(activity), splashListener)
+        settle()
+        splash.loadSplash("back_to_front_splash_page", second, splashListener)
+        settle()
+        assertEquals(listOf("广告 开屏 back_to_front_splash_page"), adTexts(second))
+
+        // full-screen ads: looked at while shown, before they close
+        val content = activity.findViewById<View>(android.R.id.content)
+        val reward = sdk.createRewardedSource()
+        reward.loadReward(activity, "download_reward_video", false, rewardListener)
+        settle()
+        reward.loadReward(activity, "unlock_read_reward_video", false, rewardListener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        assertEquals(listOf("广告 激励视频 unlock_read_reward_video"), adTexts(content))
+        settle()
+
+        val shows = object : AdLoadCallback {
+            override fun onLoaded(shower: AdShowCallback) = shower.show()
+            override fun onLoadFailed(error: AdLoadError) {}
+            override fun onClose() {}
+        }
+        val interstitial = sdk.createInterstitialSource()
+        interstitial.loadAd(activity, "home_page_interstitial_ad", shows)
+        settle()
+        val next = Robolectric.buildActivity(Activity::class.java).setup().get()
+        interstitial.loadAd(next, "read_end_saw", shows)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        assertEquals(listOf("广告 插屏 read_end_saw"), adTexts(next.findViewById(android.R.id.content)))
     }
 
     @Test

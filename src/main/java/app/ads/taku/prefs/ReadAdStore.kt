@@ -11,10 +11,10 @@ class ReadAdStore {
 
     companion object {
 
-        fun recordReadAdTime() {
+        fun recordReadAdTime(timeMillis: Long = System.currentTimeMillis()) {
             AppKeyValueStore.getInstance()
                 .getEditor()
-                .putLong("NEW-USE_READ_AD", System.currentTimeMillis())
+                .putLong("NEW-USE_READ_AD", timeMillis)
                 .apply()
         }
 
@@ -35,7 +35,7 @@ class ReadAdStore {
         }
 
         fun markReadAdShown(timeMillis: Long) {
-            recordReadAdTime()
+            recordReadAdTime(timeMillis)
         }
 
         fun clearReadAdRecord() {
