@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -158,7 +161,8 @@ class BookDetailTest : ServerTest() {
         dialogView("tv_yes").performClick()
         driver.settle(2000)
         assertEquals((2..12).map { "$it/12" } + "已缓存", texts)
-        assertFalse(detail.mTvDownload.isEnabled)
+        // nothing of this book is downloading any more: it can be cached again
+        assertTrue(detail.mTvDownload.isEnabled)
         assertTrue(ReadRecordStore.instance.isCollected("1003"))
         assertTrue(File(app.filesDir, "download/1003/1003-12.json").readText().contains("page_1003-12_1.png"))
 
@@ -166,6 +170,21 @@ class BookDetailTest : ServerTest() {
         service.download(false, null, book(1001), 0) {}
         service.download(false, null, book(1003), 0) {}
         assertEquals("缓存中", detail.mTvDownload.text.toString())
+    }
+
+    @Test
+    fun theCommentCountShownIsTheDetailsUntilTheCommentListAnswers() {
+        ARouter.getInstance().build("/bookstore/book_detail").withLong("book_id", 1003L).navigation(app)
+        val controller = Robolectric.buildActivity(BookDetailActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        val shown = ArrayList<String>()
+        controller.get().mTvCommentCount.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { shown += s.toString() }
+            override fun afterTextChanged(s: Editable?) {}
+        })
+        controller.start().resume().visible()
+        driver.settle()
+        assertEquals(setOf("4人评论"), shown.toSet())
     }
 
     @Test

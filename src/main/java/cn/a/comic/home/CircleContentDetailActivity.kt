@@ -141,7 +141,6 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                     cartoonInfoLayout.visibility = View.GONE
                 }
             }
-            cartoonInfoLayout.visibility = View.GONE
 
             val selectedAdapter = createSelectedComicAdapter()
             selectedComicListView.adapter = selectedAdapter

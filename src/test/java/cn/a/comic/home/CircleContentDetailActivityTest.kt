@@ -193,6 +193,7 @@ class CircleContentDetailActivityTest : ServerTest() {
     fun aComicOfThePostOpensItsBookDetail() {
         driver.openCircle()
         driver.tap(POST_1)
+        assertTrue(driver.view("id/ll_cartoon_info").isShown)
         driver.tap("id/ll_cartoon_info")
         assertEquals("com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity", driver.current.javaClass.name)
         assertEquals(1003, driver.current.intent.extras!!.get("book_id"))

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.storage.prefs.PrefsUtils
+import cn.a.comic.home.withServerDown
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.modules.reader.adapter.ReaderComicAdapter
 import com.lanlatra.novel.modules.reader.pagewidget.PageFloatViewContainer
@@ -122,6 +123,19 @@ class ReaderTest : ServerTest() {
         open()
         driver.back()
         assertTrue(ReadRecordStore.instance.getBooks().single().lastRead > 1)
+    }
+
+    @Test
+    fun leavingBeforeTheChaptersHaveLoadedStillSavesTheRecord() {
+        driver.launch()
+        val app = RuntimeEnvironment.getApplication()
+        driver.withServerDown {
+            ARouter.getInstance().build("/reader/detail").withLong("book_id", 1001)
+                .withSerializable("coll_book", book().apply { chapters = emptyList() }).navigation(app)
+            driver.start(shadowOf(app).nextStartedActivity)
+            driver.back()
+        }
+        assertTrue(ReadRecordStore.instance.getRecord("1001")!!.lastRead > 0)
     }
 
     @Test

@@ -494,7 +494,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             activity.mTvDownload.text = ScreenUtil.getString(activity, R.string.book_downloading2)
             activity.mTvDownload.isEnabled = false
         } else {
-            activity.mTvDownload.isEnabled = false
+            activity.mTvDownload.isEnabled = true
         }
     }
 

@@ -410,6 +410,7 @@ class IndexBookshelfRvAdapter(
                 // With no loader, the container is emptied and any held ad is destroyed.
                 holder.getView<ATNativeAdView>(R.id.cl_container).removeAllViews()
                 nativeAd?.destory()
+                nativeAd = null
 
             }
         } else if (holder.itemViewType == R.layout.item_index_bookshelf_grid_adv

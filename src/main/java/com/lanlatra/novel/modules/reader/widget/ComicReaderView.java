@@ -76,7 +76,7 @@ public class ComicReaderView extends FrameLayout {
             currentRecord.isLocal = false;
             currentRecord.setBook(collBook);
             List<BookChapterBean> chapters = collBook.getChapters();
-            if (chapters != null) {
+            if (chapters != null && !chapters.isEmpty()) {
                 BookChapterBean currentChapter = NativeSourceImpl.getChapter(chapters, curChapterPos);
                 if (currentChapter != null) {
                     currentRecord.chapterId = currentChapter.getId();

@@ -83,7 +83,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
     /**
      * Stays -1 until onCommentCountChanged first runs. bindNovelDetail pushes the current value to
-     * the labels.
+     * the labels, or the detail's own count while it is still -1.
      */
     private var commentCount: Int = -1
 
@@ -244,7 +244,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         }
 
         if (isCommentEnabled()) {
-            onCommentCountChanged(commentCount)
+            onCommentCountChanged(if (commentCount < 0) novelDetail.commentCount else commentCount)
             loadComments()
             // A previous rating is shown only when comment_user_has is 1 and the rank is positive.
             // comment_addtime is in seconds.
