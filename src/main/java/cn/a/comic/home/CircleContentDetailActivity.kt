@@ -14,9 +14,9 @@ import cn.a.comic.api.circle.bean.CircleContentBean
 import cn.a.comic.home.adapter.recycler.CircleCommentRvAdapter
 import cn.a.comic.home.dialog.CircleCommentDialog
 import base.theme.Theme
-import cn.comicapp.module.circle.presenter.BannerSourceImpl
+import cn.comicapp.module.circle.presenter.CircleDetailView
 import cn.comicapp.module.circle.presenter.CircleDetailPresenter
-import cn.comicapp.module.circle.presenter.NativeSourceImpl
+import cn.comicapp.module.circle.presenter.CircleDetailPresenterImpl
 import cn.comicapp.module.circle.ui.adapter.selected.createSelectedComicAdapter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.basiclib.common.dialog.MenuDialog
@@ -45,9 +45,9 @@ import com.lanlatra.simple_skin_lib.R as SkinR
 import com.hwangjr.rxbus.RxBus
 import com.lanlatra.basic.util.bindView
 
-@BindPresenter(NativeSourceImpl::class)
+@BindPresenter(CircleDetailPresenterImpl::class)
 class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_content_detail),
-    BannerSourceImpl,
+    CircleDetailView,
     View.OnClickListener {
     private val statusLayout: StatusLayout by bindView(R.id.sl)
     private val avatarView: CircleImageView by bindView(R.id.iv_avatar)

@@ -29,14 +29,14 @@ import app.core.base.util.ToastUtils
 import app.core.base.util.unsafeLazy
 import framework.common.module.report.ui.dialog.createReportDialog
 import com.lanlatra.basic.util.bindView
-import module.comic.circle.mvp.presenter.BannerSourceImpl
-import module.comic.circle.mvp.presenter.NativeSourceImpl
-import module.comic.circle.mvp.presenter.RewardedSourceImpl
+import module.comic.circle.mvp.presenter.CircleContentView
+import module.comic.circle.mvp.presenter.CircleContentPresenter
+import module.comic.circle.mvp.presenter.CircleContentPresenterImpl
 
-@BindPresenter(RewardedSourceImpl::class)
-internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_content), BannerSourceImpl {
+@BindPresenter(CircleContentPresenterImpl::class)
+internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_content), CircleContentView {
 
-    private val presenter: NativeSourceImpl by bindPresenter()
+    private val presenter: CircleContentPresenter by bindPresenter()
 
     private var topicsLoaded = false
     private var reachedEnd = false

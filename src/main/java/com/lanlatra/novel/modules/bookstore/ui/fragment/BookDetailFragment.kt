@@ -62,18 +62,18 @@ import lib.common.ad.ExpressAdAdapter
 import lib.common.ad.NativeAdAdapter
 import lib.common.base.keep.attachDefault
 import lib.common.base.state.AdState
-import lib.common.novel.module.bookstore.mvp.BannerSourceImpl
+import lib.common.novel.module.bookstore.mvp.CommentView
 import lib.common.novel.module.bookstore.mvp.BookDetailPresenter
 import lib.common.novel.module.bookstore.mvp.BookDetailView
 import lib.common.novel.module.bookstore.mvp.CommentPresenter
-import lib.common.novel.module.bookstore.mvp.NativeSource
-import lib.common.novel.module.bookstore.mvp.RewardedSourceImpl
+import lib.common.novel.module.bookstore.mvp.BookDetailPresenterImpl
+import lib.common.novel.module.bookstore.mvp.CommentPresenterImpl
 import lib.common.novel.module.bookstore.ui.detail.author.AuthorAdapterFactory
 import lib.common.novel.module.bookstore.util.BookCommentUtils
 
-@BindPresenter(NativeSource::class, RewardedSourceImpl::class)
+@BindPresenter(BookDetailPresenterImpl::class, CommentPresenterImpl::class)
 class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDetailView,
-    BannerSourceImpl, View.OnClickListener {
+    CommentView, View.OnClickListener {
 
     private val tagWidget: BookTagWidget by bindView(R.id.tag_widget)
     private val bookId by unsafeLazy {
@@ -293,7 +293,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
 
     override fun onReplyAdded(replyBean: BookComment.ReplyBean) {
-        super<BannerSourceImpl>.onReplyAdded(replyBean)
+        super<CommentView>.onReplyAdded(replyBean)
     }
 
     override fun onNovelDetailLoaded(novelDetail: NovelDetail) {
@@ -301,19 +301,19 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
     }
 
     override fun onCommentRequestFailed() {
-        super<BannerSourceImpl>.onCommentRequestFailed()
+        super<CommentView>.onCommentRequestFailed()
     }
 
     override fun onCommentRequestFinished() {
-        super<BannerSourceImpl>.onCommentRequestFinished()
+        super<CommentView>.onCommentRequestFinished()
     }
 
     override fun onRepliesLoaded(list: List<BookComment.ReplyBean>, hasMore: Boolean, page: Int) {
-        super<BannerSourceImpl>.onRepliesLoaded(list, hasMore, page)
+        super<CommentView>.onRepliesLoaded(list, hasMore, page)
     }
 
     override fun onCommentPublished(bookComment: BookComment) {
-        super<BannerSourceImpl>.onCommentPublished(bookComment)
+        super<CommentView>.onCommentPublished(bookComment)
     }
 
     override fun onDestroy() {
@@ -324,15 +324,15 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
     }
 
     override fun onCommentRequestStarted() {
-        super<BannerSourceImpl>.onCommentRequestStarted()
+        super<CommentView>.onCommentRequestStarted()
     }
 
     override fun onBookReviewResult(finished: Boolean, reason: BookReviewBean) {
-        super<BannerSourceImpl>.onBookReviewResult(finished, reason)
+        super<CommentView>.onBookReviewResult(finished, reason)
     }
 
     override fun onUserInfoLoaded(userBean: UserBean) {
-        super<BannerSourceImpl>.onUserInfoLoaded(userBean)
+        super<CommentView>.onUserInfoLoaded(userBean)
     }
 
     override fun onCollBookLoaded(collBookBean: CollBookBean) {

@@ -12,7 +12,7 @@ import com.lanlatra.repository.api.request
  * The post detail's presenter, over the server's circle requests. Loaded replies learn their comment; the comments
  * are kept by id, so that the replies around one of them can be paged.
  */
-class NativeSourceImpl : BasePresenter<BannerSourceImpl>(), CircleDetailPresenter {
+class CircleDetailPresenterImpl : BasePresenter<CircleDetailView>(), CircleDetailPresenter {
     private val api: CircleApi get() = ApiClient.create(CircleApi::class.java)
     private val comments = HashMap<Int, CircleComment>()
 

@@ -1,7 +1,7 @@
 package module.comic.circle.mvp.presenter
 
 /** The circle's post list as its presenter sees it. */
-interface BannerSourceImpl {
+interface CircleContentView {
     /** The topics could not be loaded. */
     fun onRequestReset()
 

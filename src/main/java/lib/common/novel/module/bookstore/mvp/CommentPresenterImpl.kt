@@ -8,7 +8,7 @@ import com.lanlatra.repository.api.BookApi
 import com.lanlatra.repository.api.request
 
 /** The comment presenter: a book's comment list and count, likes, deletes and reports (the last ones toast). */
-class RewardedSourceImpl : BasePresenter<BannerSourceImpl>(), CommentPresenter {
+class CommentPresenterImpl : BasePresenter<CommentView>(), CommentPresenter {
     private val api = ApiClient.create(BookApi::class.java)
 
     override fun getCommentList(bookId: Long, page: Int, size: Int, sort: String, refresh: Boolean) {

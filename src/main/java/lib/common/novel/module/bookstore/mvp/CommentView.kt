@@ -5,7 +5,7 @@ import com.lanlatra.novel.sharebean.BookComment
 import com.lanlatra.novel.sharebean.UserBean
 
 /** The comment view: what the comment presenter hands to a screen that shows comments. */
-interface BannerSourceImpl {
+interface CommentView {
     fun onReplyAdded(replyBean: BookComment.ReplyBean) {}
 
     fun onCommentRequestStarted() {}

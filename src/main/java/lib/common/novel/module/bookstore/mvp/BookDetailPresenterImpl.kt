@@ -6,7 +6,7 @@ import com.lanlatra.repository.api.BookApi
 import com.lanlatra.repository.api.request
 
 /** The book presenter of the detail tab: the author's books and batches of recommendations. */
-class NativeSource : BasePresenter<BookDetailView>(), BookDetailPresenter {
+class BookDetailPresenterImpl : BasePresenter<BookDetailView>(), BookDetailPresenter {
     private val api = ApiClient.create(BookApi::class.java)
 
     override fun loadAuthorBooks(author: String) {

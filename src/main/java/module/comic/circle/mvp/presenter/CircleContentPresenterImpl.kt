@@ -11,7 +11,7 @@ import com.lanlatra.repository.api.request
  * The circle list's presenter, over the server's circle requests. Of the page requests only the latest one's answer
  * is handed on (the list asks for a page again when its first topic is selected).
  */
-class RewardedSourceImpl : BasePresenter<BannerSourceImpl>(), NativeSourceImpl {
+class CircleContentPresenterImpl : BasePresenter<CircleContentView>(), CircleContentPresenter {
     private val api: CircleApi get() = ApiClient.create(CircleApi::class.java)
     private var contentRequest = 0
 

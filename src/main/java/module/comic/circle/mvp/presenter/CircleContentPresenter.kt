@@ -4,7 +4,7 @@ import cn.a.comic.api.circle.bean.CircleContentListBean
 import cn.a.comic.api.circle.bean.CircleTopicList
 
 /** The presenter of the circle's post list. */
-interface NativeSourceImpl {
+interface CircleContentPresenter {
     fun getTopicList(order: String, onLoaded: (CircleTopicList?) -> Unit)
 
     fun getContentList(type: Int, topicId: Int, page: Int, size: Int, onLoaded: (CircleContentListBean) -> Unit)

@@ -6,7 +6,7 @@ import cn.a.comic.api.circle.bean.CircleCommentReplyMore
 import com.lanlatra.basic.bean.BaseListBean
 
 /** The circle's post detail as its presenter sees it. */
-interface BannerSourceImpl {
+interface CircleDetailView {
     /** A page of comments, or a failure (false, null). */
     fun onCommentsLoaded(success: Boolean, data: BaseListBean<CircleComment>?)
 
