@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import ads.anythink.AdLoadError
 import ads.anythink.RewardAdapterBase
-import app.core.service.api.NativeSourceImpl
+import app.core.service.api.BookDownloadManager
 import cn.a.comic.home.signIn
 import cn.a.comic.home.tapInDialog
 import com.alibaba.android.arouter.core.LostRoutes
@@ -145,9 +145,9 @@ class BookDetailTest : ServerTest() {
         assertEquals("网络不可用，请检查网络后再缓存", ShadowToast.getTextOfLatestToast())
         connectivity.setActiveNetworkInfo(network)
 
-        val service = ServiceRegistry.getInstance().getService(NativeSourceImpl::class.java)!!
+        val service = ServiceRegistry.getInstance().getService(BookDownloadManager::class.java)!!
         val texts = ArrayList<String>()
-        service.addCallback(object : NativeSourceImpl.Callback {
+        service.addCallback(object : BookDownloadManager.Callback {
             override fun onProgress(bookDownload: BookDownload, currentChapterBean: BookChapterBean, currentIndex: Int, totalCount: Int, isRefresh: Boolean) {
                 texts += detail.mTvDownload.text.toString()
             }
@@ -204,7 +204,7 @@ class BookDetailTest : ServerTest() {
         listener.onAdClose()
         driver.settle()
         assertEquals("已加入缓存队列", ShadowToast.getTextOfLatestToast())
-        assertEquals("1003", ServiceRegistry.getInstance().getService(NativeSourceImpl::class.java)!!.currentDownload()!!.bookId)
+        assertEquals("1003", ServiceRegistry.getInstance().getService(BookDownloadManager::class.java)!!.currentDownload()!!.bookId)
         listener.onError(AdLoadError(4001, "no fill"))
         assertEquals("获取广告失败", ShadowToast.getTextOfLatestToast())
     }

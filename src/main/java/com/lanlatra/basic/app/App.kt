@@ -2,7 +2,7 @@ package com.lanlatra.basic.app
 
 import android.app.Application
 import ads.anythink.AdSdk
-import app.core.service.api.NativeSourceImpl
+import app.core.service.api.BookDownloadManager
 import app.core.service.api.ShareService
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -41,7 +41,7 @@ class App : Application() {
         instance = this
         initRouter()
         ServiceRegistry.getInstance().register(ShareService::class.java, ShareService())
-        ServiceRegistry.getInstance().register(NativeSourceImpl::class.java, NativeSourceImpl())
+        ServiceRegistry.getInstance().register(BookDownloadManager::class.java, BookDownloadManager())
         SkinInstaller.install(this)
         ApiClient.init(this)
         // Comment texts are read through the word rules of the current config.

@@ -12,9 +12,9 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.core.base.host.LifecycleHost
-import app.core.base.host.NativeSourceImpl
+import app.core.base.host.BaseView
 import app.core.base.status.StatusHelper
-import app.core.base.util.BannerSource
+import app.core.base.util.StatusBarUtils
 import app.core.base.util.StatusBarHelper
 import com.lanlatra.basic.activity.BaseActivity
 import com.lanlatra.basic.util.LifeHandler
@@ -24,7 +24,7 @@ import com.lanlatra.basic.widget.StatusLayout
  * Fragment that keeps its root view across view destruction, and defers onLazyLoad until a view is
  * pending load and the fragment is visible.
  */
-abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
+abstract class BaseFragment : Fragment, LifecycleHost, BaseView {
 
     constructor() : super()
 
@@ -125,7 +125,7 @@ abstract class BaseFragment : Fragment, LifecycleHost, NativeSourceImpl {
 
     fun applyStatusBarPadding(view: View? = null) {
         if (Build.VERSION.SDK_INT >= 19) {
-            val statusBarHeight = BannerSource.getStatusBarHeight(activity)
+            val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
             val targetView = view ?: requireRootView()
             // Adds to the current top padding, so each call stacks: a top of 8 plus a 24 px status
             // bar gives 32.

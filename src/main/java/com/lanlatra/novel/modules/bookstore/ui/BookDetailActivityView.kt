@@ -10,7 +10,7 @@ import ads.anythink.AdLoadError
 import ads.anythink.AdSdk
 import ads.anythink.RewardAdapterBase
 import app.core.appbar.AppBarHelper
-import app.core.base.dialog.BannerSourceImpl
+import app.core.base.dialog.TipsDialog
 import com.bumptech.glide.Glide
 import app.core.base.image.model.ImageModel
 import app.core.base.network.NetworkUtils
@@ -21,13 +21,13 @@ import app.core.base.util.DecimalUtils
 import app.core.base.util.ImageLoadUtils
 import app.core.base.util.NovelTextFormat
 import app.core.base.util.ScreenUtil
-import app.core.base.util.BannerSource
+import app.core.base.util.StatusBarUtils
 import base.theme.Theme
 import com.lanlatra.common.util.TimeUtils
 import app.core.base.util.ToastUtils
 import app.core.base.util.unsafeLazy
 import lib.common.record.ReadRecordStore
-import app.core.service.api.NativeSourceImpl
+import app.core.service.api.BookDownloadManager
 import app.core.service.api.ShareService
 import app.core.ui.store.book.action.publish.PublishEntry
 import app.core.ui.store.book.contract.BookStoreView
@@ -60,9 +60,9 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
     private lateinit var detail: NovelDetail
     private var rewardAdCount: Int = 0
     private var firstLoad = true
-    private val downloadManager: NativeSourceImpl? by unsafeLazy { ServiceRegistry.getInstance().getService(NativeSourceImpl::class.java) }
+    private val downloadManager: BookDownloadManager? by unsafeLazy { ServiceRegistry.getInstance().getService(BookDownloadManager::class.java) }
     private var listenersBound = true
-    private var downloadListener: NativeSourceImpl.Callback? = null
+    private var downloadListener: BookDownloadManager.Callback? = null
     private var collBooksListener: ((List<CollBookBean>) -> Unit)? = null
     private val shareService: ShareService? by lazy {
         ServiceRegistry.getInstance().getService(ShareService::class.java)
@@ -171,7 +171,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
     /**
      * 监听下载状态
      */
-    private inner class DownloadListener : NativeSourceImpl.Callback {
+    private inner class DownloadListener : BookDownloadManager.Callback {
         override fun onProgress(
             bookDownload: BookDownload,
             currentChapterBean: BookChapterBean,
@@ -200,10 +200,10 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
         // The top bar and header views are moved down by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.mTopBar.apply {
-                setPadding(paddingLeft, paddingTop + BannerSource.getStatusBarHeight(activity), paddingRight, paddingBottom)
+                setPadding(paddingLeft, paddingTop + StatusBarUtils.getStatusBarHeight(activity), paddingRight, paddingBottom)
             }
-            ViewUtils.addTopOffset(activity.mHeaderBg, BannerSource.getStatusBarHeight(activity))
-            ViewUtils.addTopOffset(activity.mHeaderLayout, BannerSource.getStatusBarHeight(activity))
+            ViewUtils.addTopOffset(activity.mHeaderBg, StatusBarUtils.getStatusBarHeight(activity))
+            ViewUtils.addTopOffset(activity.mHeaderLayout, StatusBarUtils.getStatusBarHeight(activity))
         }
         initIndicator()
         activity.mIbBack.setOnClickListener(this)
@@ -315,7 +315,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                     ToastUtils.toastRes(context, R.string.download_network_error_default_error_msg)
                 } else if (AppConfig.getAppConfig().isDownloadNeedAd) {
                     val d =
-                        BannerSourceImpl(
+                        TipsDialog(
                             context,
                             if (Theme.getInstance()
                                     .isNight

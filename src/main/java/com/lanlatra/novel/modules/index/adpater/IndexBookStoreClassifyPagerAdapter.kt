@@ -1,7 +1,7 @@
 package com.lanlatra.novel.modules.index.adpater
 
 import androidx.fragment.app.Fragment
-import app.core.base.service.NativeSourceImpl
+import app.core.base.service.ServiceFinder
 import app.core.feature.api.ClassifyService
 import com.lanlatra.basic.adapter.BaseDynamicFragmentPagerAdapter
 
@@ -10,7 +10,7 @@ import com.lanlatra.basic.adapter.BaseDynamicFragmentPagerAdapter
  * fragment manager.
  */
 class IndexBookStoreClassifyPagerAdapter(fragment: Fragment) : BaseDynamicFragmentPagerAdapter(fragment.childFragmentManager) {
-    private val classifyService = NativeSourceImpl.getService(ClassifyService::class.java)
+    private val classifyService = ServiceFinder.getService(ClassifyService::class.java)
 
     override fun getItemFragment(position: Int): Fragment {
         return Fragment()

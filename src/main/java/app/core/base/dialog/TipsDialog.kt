@@ -7,7 +7,7 @@ import skin.dialog.ConfirmDialog
  * The confirm dialog: a head text, a message and confirm/cancel buttons, shown by the skinned ConfirmDialog
  * (which takes the day or night dialog theme itself, so [themeRes] names the same theme).
  */
-class BannerSourceImpl(context: Context, @Suppress("UNUSED_PARAMETER") themeRes: Int) {
+class TipsDialog(context: Context, @Suppress("UNUSED_PARAMETER") themeRes: Int) {
     private val dialog = ConfirmDialog(context)
 
     fun setHeadText(text: CharSequence) {

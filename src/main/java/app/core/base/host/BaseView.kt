@@ -1,7 +1,7 @@
 package app.core.base.host
 
 /** The base view of a screen: its loading, content and error states. */
-interface NativeSourceImpl {
+interface BaseView {
     fun showError(e: Throwable?, tag: Any?)
 
     fun showLoading(tag: Any?)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.res.Resources
 
 /** Status-bar measures. */
-object BannerSource {
+object StatusBarUtils {
     /** The status bar's height in pixels, from the system dimension. */
     @JvmStatic
     fun getStatusBarHeight(activity: Activity?): Int {

@@ -16,7 +16,7 @@ import java.io.File
  * chapter's content from the server into the app's files (download/<book id>/<chapter id>.json). Callbacks hear
  * every chapter, every finished book and every change of the queue; a failed chapter drops its book.
  */
-class NativeSourceImpl {
+class BookDownloadManager {
     interface Callback {
         fun onProgress(bookDownload: BookDownload, currentChapterBean: BookChapterBean, currentIndex: Int, totalCount: Int, isRefresh: Boolean)
 
