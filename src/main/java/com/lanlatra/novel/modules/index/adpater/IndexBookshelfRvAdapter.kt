@@ -24,14 +24,14 @@ import com.lanlatra.novel.sharebean.reader.CollBookBean
 import com.app.advert.AdvertItem
 import lib.common.record.ReadRecordStore
 import com.lanlatra.basic.util.ViewUtils
-import lib.common.ext.log.RewardedSourceImpl
+import lib.common.ext.log.ContextLogger
 import app.core.base.util.ContextUtil
 import com.lanlatra.basic.app.App
 import app.core.base.util.ImageLoadUtils
-import com.app.common.util.NativeSourceImpl
+import com.app.common.util.ListUtils
 import com.lanlatra.common.util.TimeUtils
 import com.app.novel.module.shelf.helper.AdManager
-import com.app.novel.module.shelf.helper.BannerSourceImpl
+import com.app.novel.module.shelf.helper.ShelfBookHelper
 import java.util.HashSet
 
 class IndexBookshelfRvAdapter(
@@ -263,10 +263,10 @@ class IndexBookshelfRvAdapter(
 
             // The stored chapter index is 0-based, so index 4 is shown as chapter 5. The null
             // check above makes the fallback to 0 unreachable here.
-            if (BannerSourceImpl.getLastChapterIndex(book) != null) {
+            if (ShelfBookHelper.getLastChapterIndex(book) != null) {
                 holder.setText(
                     R.id.tv_chapter_progress, context.getString(R.string.index_chapter_progress,
-                        (BannerSourceImpl.getLastChapterIndex(book) ?: 0) + 1, book.getChaptersCount())
+                        (ShelfBookHelper.getLastChapterIndex(book) ?: 0) + 1, book.getChaptersCount())
                 )
             } else {
                 holder.setTextRes(R.id.tv_chapter_progress, R.string.unread)
@@ -285,7 +285,7 @@ class IndexBookshelfRvAdapter(
             for (id in arrayListOf(R.id.ic_cover1, R.id.ic_cover2, R.id.ic_cover3, R.id.ic_cover4)) {
                 // Fills up to four covers in order, using indices 0 to 3. A folder with fewer
                 // books passes null for the remaining slots.
-                holder.loadImage(id, NativeSourceImpl.getOrNull(item.book, index++)?.getCover())
+                holder.loadImage(id, ListUtils.getOrNull(item.book, index++)?.getCover())
             }
 
             // 点击
@@ -303,7 +303,7 @@ class IndexBookshelfRvAdapter(
             var index = 0
             // ic_cover
             for (id in arrayListOf(R.id.ic_cover1, R.id.ic_cover2, R.id.ic_cover3, R.id.ic_cover4)) {
-                holder.loadImage(id, NativeSourceImpl.getOrNull(item.book, index++)?.getCover())
+                holder.loadImage(id, ListUtils.getOrNull(item.book, index++)?.getCover())
             }
 
             // 点击
@@ -369,12 +369,12 @@ class IndexBookshelfRvAdapter(
                 slideLayout.contentView.tag = book
             }
 
-            if (BannerSourceImpl.getLastChapterIndex(book) != null) {
+            if (ShelfBookHelper.getLastChapterIndex(book) != null) {
                 holder.setText(
                     R.id.tv_chapter_progress,
                     context.getString(
                         R.string.index_chapter_progress,
-                        (BannerSourceImpl.getLastChapterIndex(book) ?: 0) + 1, book.getChaptersCount()
+                        (ShelfBookHelper.getLastChapterIndex(book) ?: 0) + 1, book.getChaptersCount()
                     )
                 )
             } else {
@@ -477,18 +477,18 @@ class IndexBookshelfRvAdapter(
             nativeAd = loadedAd
             nativeAd?.setNativeEventListener(object : ATNativeEventListener {
                 override fun onAdImpressed(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
-                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdImpressed:\n"+atAdInfo)
+                    ContextLogger.log(App.getInstance(),"native ad onAdImpressed:\n"+atAdInfo)
                 }
 
                 override fun onAdClicked(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
-                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdClicked:\n"+atAdInfo)
+                    ContextLogger.log(App.getInstance(),"native ad onAdClicked:\n"+atAdInfo)
                 }
 
                 /**
                  * Callback when the video end.
                  */
                 override fun onAdVideoEnd(view: ATNativeAdView?) {
-                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdVideoEnd")
+                    ContextLogger.log(App.getInstance(),"native ad onAdVideoEnd")
                 }
 
                 /**
@@ -496,21 +496,21 @@ class IndexBookshelfRvAdapter(
                  * @param progress current video playback progress.
                  */
                 override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
-                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdVideoProgress:"+progress)
+                    ContextLogger.log(App.getInstance(),"native ad onAdVideoProgress:"+progress)
                 }
 
                 /**
                  * Callback when the video start.
                  */
                 override fun onAdVideoStart(view: ATNativeAdView?) {
-                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdVideoStart")
+                    ContextLogger.log(App.getInstance(),"native ad onAdVideoStart")
                 }
             })
             nativeAd?.setDislikeCallbackListener(object : ATNativeDislikeListener() {
                 // Only the views are removed here. The NativeAd object stays held until the next
                 // bind or until the loader is cleared.
                 override fun onAdCloseButtonClick(atNativeAdView: ATNativeAdView?, atAdInfo: ATAdInfo?) {
-                    RewardedSourceImpl.log(App.getInstance(),"native ad onAdCloseButtonClick")
+                    ContextLogger.log(App.getInstance(),"native ad onAdCloseButtonClick")
                     container.removeAllViews()
                 }
             })
@@ -518,9 +518,9 @@ class IndexBookshelfRvAdapter(
             container.removeAllViews()
             //判断NativeAd界面渲染方式是否是自渲染的方式
             if (!loadedAd.isNativeExpress) {
-                RewardedSourceImpl.log(App.getInstance(),"自渲染")
+                ContextLogger.log(App.getInstance(),"自渲染")
             } else {
-                RewardedSourceImpl.log(App.getInstance(),"模板渲染")
+                ContextLogger.log(App.getInstance(),"模板渲染")
                 nativeAd?.renderAdContainer(container, null)
             }
             nativeAd?.prepare(container, null)
@@ -583,7 +583,7 @@ class IndexBookshelfRvAdapter(
             editableSelectedListener(this, selectedBooks)
         } else {
             val book = it.tag as CollBookBean
-            BannerSourceImpl.checkBookAndRun(this, book.getId()){
+            ShelfBookHelper.checkBookAndRun(this, book.getId()){
                 // Books with a read record open the reader. Others open the detail page with no
                 // transition. Both use request code 100.
                 if (BookReadRecordV2.hasRecord(book.getId())) {

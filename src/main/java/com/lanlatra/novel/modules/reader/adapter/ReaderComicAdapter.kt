@@ -11,7 +11,7 @@ import com.lanlatra.common.util.ImageLoader
 import com.lanlatra.novel.modules_reader.R
 import com.lanlatra.novel.sharebean.reader.BookChapterBean
 import com.lanlatra.repository.bean.AppConfig
-import lib.base.util.common.RewardedSourceImpl
+import lib.base.util.common.ReaderListLogger
 import lib.base.util.common.StringUtils
 
 class ReaderComicAdapter(
@@ -80,7 +80,7 @@ class ReaderComicAdapter(
         data.imageInfo?.let {
             ImageLoader.load(vh.getView<ImageView>(R.id.iv_content), it, !this@ReaderComicAdapter.scaleEnabled)
         }
-        RewardedSourceImpl.log("itemImage", StringUtils.padStart(' ', 4, i.toString()) + "：" + data.title)
+        ReaderListLogger.log("itemImage", StringUtils.padStart(' ', 4, i.toString()) + "：" + data.title)
         vh.getView<ATNativeAdView>(R.id.adv_container).also { adv ->
             val adLoader = data.adData
             val adEnable = adLoader is AdData
@@ -89,7 +89,7 @@ class ReaderComicAdapter(
             ViewUtils.setVisible(adv, adEnable && adLoadEnabled)
             if (adEnable && adLoadEnabled) {
                 (adLoader as AdData).showReadPageAd(adv)
-                RewardedSourceImpl.log("itemImage-Load-Ad:", i.toString())
+                ReaderListLogger.log("itemImage-Load-Ad:", i.toString())
             }
         }
     }

@@ -24,7 +24,7 @@ import com.lanlatra.repository.api.ApiClient
 import com.lanlatra.repository.api.BookApi
 import com.lanlatra.repository.api.ReaderApi
 import com.lanlatra.repository.api.request
-import lib.common.core.widget.BannerSourceImpl
+import lib.common.core.widget.OnCenterTapListener
 
 /**
  * The comic reader (route /reader/detail, extras coll_book and, from direct read, book_chapter_id): one chapter's
@@ -60,7 +60,7 @@ class ReaderActivity : BaseActivity(R.layout.activity_reader) {
         // position yet, so the reader starts from the stored record.
         if (!BookReadRecordV2.hasRecord(book.id)) BookReadRecordV2(book.id).save()
         readerView.openBook(book)
-        readerView.tapListener = BannerSourceImpl { toggleSourcePanel() }
+        readerView.tapListener = OnCenterTapListener { toggleSourcePanel() }
         floatContainer.pageView = pageView
         floatContainer.setFloatViewDrawable(pageView.pageTurn)
         pageList.layoutManager = LinearLayoutManager(this)

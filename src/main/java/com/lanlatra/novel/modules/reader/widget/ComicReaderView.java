@@ -15,10 +15,10 @@ import com.lanlatra.novel.sharebean.BookReadRecordV2;
 import com.lanlatra.novel.sharebean.reader.BookChapterBean;
 import com.lanlatra.novel.sharebean.reader.CollBookBean;
 
-import ext.support.base.util.RewardedSourceImpl;
+import ext.support.base.util.HistoryLogger;
 
-import lib.common.core.widget.BannerSourceImpl;
-import lib.common.core.util.NativeSourceImpl;
+import lib.common.core.widget.OnCenterTapListener;
+import lib.common.core.util.ChapterUtils;
 import lib.common.modules.reader.page.config.settings.ReaderSettings;
 import lib.common.record.ReadRecordStore;
 
@@ -77,7 +77,7 @@ public class ComicReaderView extends FrameLayout {
             currentRecord.setBook(collBook);
             List<BookChapterBean> chapters = collBook.getChapters();
             if (chapters != null && !chapters.isEmpty()) {
-                BookChapterBean currentChapter = NativeSourceImpl.getChapter(chapters, curChapterPos);
+                BookChapterBean currentChapter = ChapterUtils.getChapter(chapters, curChapterPos);
                 if (currentChapter != null) {
                     currentRecord.chapterId = currentChapter.getId();
                     currentRecord.readChapterName = currentChapter.getTitle();
@@ -165,21 +165,21 @@ public class ComicReaderView extends FrameLayout {
             // This is null only when currentRecord is null. Missing fields are concatenated as the
             // text "null", so they do not stop the save.
             String bookId = currentRecord != null ? currentRecord.bookName + currentRecord.chapterId : null;
-            RewardedSourceImpl.log("comicHistory - Start", "" + bookId);
+            HistoryLogger.log("comicHistory - Start", "" + bookId);
             if (bookId == null) {
                 return;
             }
             saveHistory();
             // currentRecord is saved once more after saveHistory, even when nothing changed.
             ReadRecordStore.instance.saveRecord(currentRecord);
-            RewardedSourceImpl.log("comicHistory - End", "" + bookId);
+            HistoryLogger.log("comicHistory - End", "" + bookId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void logStop() {
-        RewardedSourceImpl.log("comicHistory - End", "onStop");
+        HistoryLogger.log("comicHistory - End", "onStop");
     }
 
     public int getCurChapterPos() {
@@ -287,5 +287,5 @@ public class ComicReaderView extends FrameLayout {
 
     public long touchDownTime;
 
-    public BannerSourceImpl tapListener;
+    public OnCenterTapListener tapListener;
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import core.log.LogUtil
 
 /** Logs a line under the name of the context it comes from. */
-object RewardedSourceImpl {
+object ContextLogger {
     @JvmStatic
     fun log(context: Context, msg: String) {
         LogUtil.debug(context.javaClass.simpleName, msg)

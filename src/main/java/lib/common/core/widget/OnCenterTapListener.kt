@@ -1,6 +1,6 @@
 package lib.common.core.widget
 
 /** Hears the reader's centre tap. */
-fun interface BannerSourceImpl {
+fun interface OnCenterTapListener {
     fun onCenterTap()
 }

@@ -1,7 +1,7 @@
 package com.app.common.util
 
 /** List lookups. */
-object NativeSourceImpl {
+object ListUtils {
     /** The element at [index], or null past the list's end. */
     @JvmStatic
     fun <T> getOrNull(list: List<T>, index: Int): T? = list.getOrNull(index)

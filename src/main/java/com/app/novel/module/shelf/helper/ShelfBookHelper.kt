@@ -4,7 +4,7 @@ import com.lanlatra.novel.sharebean.reader.CollBookBean
 import lib.common.record.ReadRecordStore
 
 /** The bookshelf's helpers for a book's row: where its reading stands, and opening it. */
-object BannerSourceImpl {
+object ShelfBookHelper {
     /** The index (0-based) of the chapter read last, from the book's read record; null when it was never read. */
     @JvmStatic
     fun getLastChapterIndex(book: CollBookBean): Int? = ReadRecordStore.instance.getRecord(book.id)?.chapterPos
