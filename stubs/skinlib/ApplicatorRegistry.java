@@ -36,6 +36,6 @@ public class ApplicatorRegistry {
 
     public abstract static class Applicator<T> {
         /** Recolours the target for the skin; the filter, when given, picks the drawables to touch. True when applied. */
-        public abstract boolean apply(@Nullable AdSource source, T target, Skin skin, @Nullable Predicate<Drawable> filter);
+        public abstract boolean apply(@Nullable SkinHolder source, T target, Skin skin, @Nullable Predicate<Drawable> filter);
     }
 }

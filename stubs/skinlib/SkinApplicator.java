@@ -5,5 +5,5 @@ import android.view.View;
 
 /** Recolours one kind of view for a skin; a holder runs its applicators before the view's own applySkin. */
 public abstract class SkinApplicator<T extends View> {
-    public abstract void apply(AdSource holder, T view, Skin skin);
+    public abstract void apply(SkinHolder holder, T view, Skin skin);
 }

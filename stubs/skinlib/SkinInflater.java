@@ -35,7 +35,7 @@ final class SkinInflater implements LayoutInflater.Factory2 {
             view = create(name, context, attrs);
         }
         if (view != null) {
-            AdSource holder = AdSource.create(view, attrs, null, view instanceof SkinView);
+            SkinHolder holder = SkinHolder.create(view, attrs, null, view instanceof SkinView);
             if (holder.hasWork()) {
                 SkinManager.getInstance().addWatcher(holder);
             }

@@ -33,7 +33,7 @@ public class SkinManager {
     private final Skin defaultSkin;
     private final DefaultSkinProvider provider;
     private final SharedPreferences prefs;
-    private final WeakHashMap<View, AdSource> watchers = new WeakHashMap<>();
+    private final WeakHashMap<View, SkinHolder> watchers = new WeakHashMap<>();
 
     private SkinManager(Context context, Builder builder) {
         this.context = context;
@@ -118,13 +118,13 @@ public class SkinManager {
     public void changeSkin(int skinId) {
         prefs.edit().putInt(KEY_SKIN, skinId).apply();
         Skin skin = getCurrentSkin();
-        for (AdSource watcher : new ArrayList<>(watchers.values())) {
+        for (SkinHolder watcher : new ArrayList<>(watchers.values())) {
             watcher.applySkin(skin);
         }
     }
 
     /** Watches the holder's view (replacing an earlier holder of it) and gives it the current skin now. */
-    public void addWatcher(AdSource holder) {
+    public void addWatcher(SkinHolder holder) {
         View view = holder.getView();
         if (view != null) {
             watchers.put(view, holder);

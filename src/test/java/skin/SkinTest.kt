@@ -27,7 +27,7 @@ import skin.dialog.ConfirmDialog
 import skin.watch.watchSkin
 import skin.widget.ColorTabIndicator
 import skin.widget.SkinToolbar
-import skinlib.AdSource
+import skinlib.SkinHolder
 import skinlib.SkinManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -129,7 +129,7 @@ class SkinTest {
         val plain = View(app)
         val watcher = plain.watchSkin()
         watcher.ifSkinChanged { seen += it }
-        skins.addWatcher(AdSource.create(plain, null, null, false))
+        skins.addWatcher(SkinHolder.create(plain, null, null, false))
         watcher.ifSkinChanged { seen += it }
         plain.watchSkin().ifSkinChanged { seen += it }
         val indicator = ColorTabIndicator(app)

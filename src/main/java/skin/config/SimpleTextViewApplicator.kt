@@ -3,7 +3,7 @@ package skin.config
 import android.content.res.ColorStateList
 import cn.fxlcy.skin2.ColorStateListUtils
 import com.lanlatra.basic.widget.SimpleTextView
-import skinlib.AdSource
+import skinlib.SkinHolder
 import skinlib.Skin
 import skinlib.SkinApplicator
 
@@ -13,7 +13,7 @@ import skinlib.SkinApplicator
 class SimpleTextViewApplicator : SkinApplicator<SimpleTextView>() {
     private var textColors: ColorStateList? = null
 
-    override fun apply(holder: AdSource, view: SimpleTextView, skin: Skin) {
+    override fun apply(holder: SkinHolder, view: SimpleTextView, skin: Skin) {
         val colors = textColors ?: view.textColors.also { textColors = it }
         view.setTextColor(ColorStateListUtils.applySkin(colors, skin))
     }

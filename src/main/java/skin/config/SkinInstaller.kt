@@ -6,8 +6,8 @@ import androidx.core.util.Predicate
 import com.lanlatra.basic.widget.SimpleTextView
 import com.lanlatra.basic.widget.SwitchButton
 import com.lanlatra.simple_skin_lib.R
-import skinlib.AdSource
-import skinlib.AdUtils
+import skinlib.SkinHolder
+import skinlib.ViewApplicatorRegistry
 import skinlib.ApplicatorRegistry
 import skinlib.Skin
 import skinlib.SkinApplicator
@@ -46,7 +46,7 @@ internal class SkinInstaller private constructor(private val context: Context) :
       }
     }
 
-    private object SimpleTextViewSkinProvider : AdUtils.Provider {
+    private object SimpleTextViewSkinProvider : ViewApplicatorRegistry.Provider {
       override fun getApplicators(): Array<SkinApplicator<*>?>? {
         return arrayOf(
             SimpleTextViewApplicator()
@@ -55,7 +55,7 @@ internal class SkinInstaller private constructor(private val context: Context) :
 
     }
 
-    private object SwitchButtonSkinProvider : AdUtils.Provider {
+    private object SwitchButtonSkinProvider : ViewApplicatorRegistry.Provider {
       override fun getApplicators(): Array<SkinApplicator<*>?>? {
         return arrayOf(
             SwitchButtonApplicator()
@@ -73,7 +73,7 @@ internal class SkinInstaller private constructor(private val context: Context) :
       ))
       builder.setDefaultSkinProvider(ThemeSkinSupplier)
       ApplicatorRegistry.getInstance().register(SkinDrawable::class.java, DrawableApplicator())
-      val providers = AdUtils.of()
+      val providers = ViewApplicatorRegistry.of()
       providers.add(SimpleTextView::class.java, SimpleTextViewSkinProvider)
       providers.add(SwitchButton::class.java, SwitchButtonSkinProvider)
 
@@ -93,7 +93,7 @@ internal class SkinInstaller private constructor(private val context: Context) :
   }
 
   class DrawableApplicator : ApplicatorRegistry.Applicator<SkinDrawable>() {
-    override fun apply(source: AdSource?, drawable: SkinDrawable, skin: Skin, predicate: Predicate<Drawable>?): Boolean {
+    override fun apply(source: SkinHolder?, drawable: SkinDrawable, skin: Skin, predicate: Predicate<Drawable>?): Boolean {
       // Tint is always re-skinned. Stroke color is re-skinned only when a stroke is drawn (width >
       // 0) and a color is set.
       drawable.tint = ColorStateListUtils.applySkin(drawable.tint, skin)

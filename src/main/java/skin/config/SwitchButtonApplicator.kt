@@ -3,7 +3,7 @@ package skin.config
 import android.content.res.ColorStateList
 import cn.fxlcy.skin2.ColorStateListUtils
 import com.lanlatra.basic.widget.SwitchButton
-import skinlib.AdSource
+import skinlib.SkinHolder
 import skinlib.Skin
 import skinlib.SkinApplicator
 
@@ -15,7 +15,7 @@ class SwitchButtonApplicator : SkinApplicator<SwitchButton>() {
     private var thumb: ColorStateList? = null
     private var track: ColorStateList? = null
 
-    override fun apply(holder: AdSource, view: SwitchButton, skin: Skin) {
+    override fun apply(holder: SkinHolder, view: SwitchButton, skin: Skin) {
         if (!saved) {
             thumb = view.thumbTintList
             track = view.trackTintList

@@ -2,14 +2,14 @@ package skin.widget
 
 import android.content.Context
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import skinlib.AdSource
+import skinlib.SkinHolder
 import skinlib.Skin
 import skinlib.SkinManager
 import skinlib.SkinView
 
 open class ColorTabIndicator(context: Context) : LinePagerIndicator(context), SkinView {
 
-    private val skinDelegate: AdSource
+    private val skinDelegate: SkinHolder
 
     /**
      * Last scroll state, replayed by reapplyScroll so new colors show at the current position.
@@ -21,7 +21,7 @@ open class ColorTabIndicator(context: Context) : LinePagerIndicator(context), Sk
     private var savedColors: List<Int?>? = null
 
     init {
-        skinDelegate = AdSource.create(this, null, null, true)
+        skinDelegate = SkinHolder.create(this, null, null, true)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lanlatra.novel.skin.skin2.SkinApplicators.ToolbarBgSkinApplicator
 import com.lanlatra.simple_skin_lib.R
-import skinlib.AdSource
+import skinlib.SkinHolder
 import skinlib.DrawableUtils
 import skinlib.Skin
 import skinlib.SkinApplicator
@@ -25,7 +25,7 @@ open class SkinToolbar @JvmOverloads constructor(
 ) : FrameLayout(context, attributeSet, defStyle), SkinView {
 
     private var skinApplicator: SkinApplicator<View>
-    private val skinHolder: AdSource
+    private val skinHolder: SkinHolder
     private var decorView: View? = null
 
     /**
@@ -101,7 +101,7 @@ open class SkinToolbar @JvmOverloads constructor(
 
     init {
         skinApplicator = ToolbarBgSkinApplicator(context, attributeSet)
-        skinHolder = AdSource.create(this, null, null, true)
+        skinHolder = SkinHolder.create(this, null, null, true)
     }
 
 }

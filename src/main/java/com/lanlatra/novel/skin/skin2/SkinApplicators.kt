@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import cn.fxlcy.skin2.ColorStateListUtils
-import skinlib.AdSource
+import skinlib.SkinHolder
 import skinlib.Skin
 import skinlib.SkinApplicator
 
@@ -33,7 +33,7 @@ object SkinApplicators {
             }
         }
 
-        override fun apply(holder: AdSource, view: View, skin: Skin) {
+        override fun apply(holder: SkinHolder, view: View, skin: Skin) {
             ColorStateListUtils.applySkin(background, skin)?.let { view.setBackgroundColor(it.defaultColor) }
         }
     }

@@ -14,36 +14,36 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The skin holder of one view: its applicators (the ones given, those registered for its class in {@link AdUtils},
+ * The skin holder of one view: its applicators (the ones given, those registered for its class in {@link ViewApplicatorRegistry},
  * those a layout names in a {@code skinApplicator} attribute), the registered applicator of its background drawable,
  * then the view's own {@link SkinView#applySkin}. It holds the view weakly; it is skinned once the manager watches
  * it ({@link SkinManager#addWatcher}), never at creation.
  */
-public class AdSource {
+public class SkinHolder {
     private final WeakReference<View> view;
     private final List<SkinApplicator<?>> applicators;
     private final boolean skinView;
 
-    private AdSource(View view, List<SkinApplicator<?>> applicators, boolean skinView) {
+    private SkinHolder(View view, List<SkinApplicator<?>> applicators, boolean skinView) {
         this.view = new WeakReference<>(view);
         this.applicators = applicators;
         this.skinView = skinView;
     }
 
-    public static AdSource create(View view, @Nullable AttributeSet attrs, @Nullable SkinApplicator<?>[] applicators,
+    public static SkinHolder create(View view, @Nullable AttributeSet attrs, @Nullable SkinApplicator<?>[] applicators,
                                   boolean viewIsSkinView) {
         List<SkinApplicator<?>> list = new ArrayList<>();
         if (applicators != null) {
             Collections.addAll(list, applicators);
         }
-        list.addAll(AdUtils.of().applicatorsFor(view));
+        list.addAll(ViewApplicatorRegistry.of().applicatorsFor(view));
         String names = attrs == null ? null : attrs.getAttributeValue(null, "skinApplicator");
         if (names != null) {
             for (String name : names.split("[,\\s]+")) {
                 list.add(named(view.getContext(), name, attrs));
             }
         }
-        return new AdSource(view, list, viewIsSkinView);
+        return new SkinHolder(view, list, viewIsSkinView);
     }
 
     /** The applicator class found under the name with one of the configured prefixes. */

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 /** Applicators by view class: each holder of a view of a registered class (or a subclass) gets its provider's. */
-public class AdUtils {
-    private static final AdUtils INSTANCE = new AdUtils();
+public class ViewApplicatorRegistry {
+    private static final ViewApplicatorRegistry INSTANCE = new ViewApplicatorRegistry();
 
     private final Map<Class<? extends View>, Provider> providers = new LinkedHashMap<>();
 
-    public static AdUtils of() {
+    public static ViewApplicatorRegistry of() {
         return INSTANCE;
     }
 
