@@ -2,7 +2,7 @@ package ads.anythink;
 
 import android.content.Context;
 import android.view.View;
-import ads.common.util.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
 

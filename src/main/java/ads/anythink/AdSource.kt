@@ -1,7 +1,7 @@
 package ads.anythink
 
 import android.app.Activity
-import ads.common.util.Disposable
+import io.reactivex.disposables.Disposable
 
 /** A full-screen ad source: loads for an activity and hands the caller a shower. */
 abstract class AdSource(protected val sdk: AdSdk) {

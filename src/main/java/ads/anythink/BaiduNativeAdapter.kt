@@ -2,8 +2,8 @@ package ads.anythink
 
 import android.content.Context
 import android.util.Log
-import ads.common.util.Disposable
-import ads.common.util.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import com.anythink.nativead.api.ATNativeAdView
 
 /**

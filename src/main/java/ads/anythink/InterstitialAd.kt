@@ -2,8 +2,8 @@ package ads.anythink
 
 import android.app.Activity
 import android.content.Context
-import ads.common.util.Disposable
-import ads.common.util.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATNetworkConfirmInfo
 import com.anythink.core.api.ATShowConfig

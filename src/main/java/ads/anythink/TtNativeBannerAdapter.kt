@@ -2,8 +2,8 @@ package ads.anythink
 
 import android.content.Context
 import android.view.View
-import ads.common.util.Disposable
-import ads.common.util.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import app.core.base.util.ScreenUtil
 import com.anythink.banner.api.ATBannerExListener
 import com.anythink.banner.api.ATBannerView

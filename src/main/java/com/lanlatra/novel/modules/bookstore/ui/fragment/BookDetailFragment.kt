@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.common.util.Disposable
+import io.reactivex.disposables.Disposable
 import app.core.base.util.DecimalUtils
 import app.core.base.util.NovelTextFormat
 import app.core.base.util.ScreenUtil

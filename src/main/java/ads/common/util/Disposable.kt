@@ -1,5 +1,0 @@
-package ads.common.util
-
-interface Disposable {
-    fun dispose()
-}
