@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
-import androidx.core.graphics.ColorUtils as ColorUtil
+import androidx.core.graphics.ColorUtils
 import app.core.base.util.getColor
 import com.lanlatra.novel.modules_bookstore.R
 import skinlib.Skin
@@ -40,15 +40,15 @@ class BookDetailTopMarkBgView(context: Context?, attrs: AttributeSet?) : View(co
      */
     fun setGradientColors(startColor: Int, endColor: Int) {
         gradient.colors = intArrayOf(
-            ColorUtil.setAlphaComponent(startColor, 80),
-            ColorUtil.setAlphaComponent(startColor, 90),
-            ColorUtil.setAlphaComponent(startColor, 100),
-            ColorUtil.setAlphaComponent(startColor, 110),
-            ColorUtil.setAlphaComponent(startColor, 120),
+            ColorUtils.setAlphaComponent(startColor, 80),
+            ColorUtils.setAlphaComponent(startColor, 90),
+            ColorUtils.setAlphaComponent(startColor, 100),
+            ColorUtils.setAlphaComponent(startColor, 110),
+            ColorUtils.setAlphaComponent(startColor, 120),
 
-            ColorUtil.setAlphaComponent(startColor, 219),
-            ColorUtil.setAlphaComponent(startColor, 227),
-            ColorUtil.setAlphaComponent(startColor, 255)
+            ColorUtils.setAlphaComponent(startColor, 219),
+            ColorUtils.setAlphaComponent(startColor, 227),
+            ColorUtils.setAlphaComponent(startColor, 255)
         )
         // Needed so the drawable redraws with the new stops.
         gradient.invalidateSelf()
