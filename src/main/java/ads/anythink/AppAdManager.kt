@@ -25,86 +25,86 @@ internal object AppConfigSelector : () -> AppConfig {
  * It is passed to getAdInfo to resolve the slot for a key.
  */
 internal object BookShelfAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.bookShelfAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.bookShelfAd
     }
 }
 
 internal object ReadPageAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.getReadPageAd()
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.getReadPageAd()
     }
 }
 
 internal object ReadPage2AdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.getReadPage2Ad()
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.getReadPage2Ad()
     }
 }
 
 internal object ReadBottomAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.readPageBottomAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.readPageBottomAd
     }
 }
 
 internal object SplashAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.startFullScreenAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.startFullScreenAd
     }
 }
 
 internal object BackToFrontAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.backToFrontAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.backToFrontAd
     }
 }
 
 internal object BookDetailAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.bookDetailBannerAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.bookDetailBannerAd
     }
 }
 
 internal object ReadInterceptAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.readInterceptAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.readInterceptAd
     }
 }
 
 internal object ReadingPageUnlockAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.readingPageWatchingVideoUnlockSection
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.readingPageWatchingVideoUnlockSection
     }
 }
 
 internal object DownloadAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.downLoadAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.downLoadAd
     }
 }
 
 internal object ReadEndTopAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.readEndPageTopAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.readEndPageTopAd
     }
 }
 
 internal object ReadEndSawAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.readEndPageSawAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.readEndPageSawAd
     }
 }
 
 internal object ListenRewardAdSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.listenToWatchAd
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.listenToWatchAd
     }
 }
 
 internal object WatchVideoFreeTimeSelector : (AndroidAdConfig) -> AdInfo? {
-    override fun invoke(p1: AndroidAdConfig): AdInfo? {
-        return p1.watchVideoFreeTime
+    override fun invoke(config: AndroidAdConfig): AdInfo? {
+        return config.watchVideoFreeTime
     }
 }
 

@@ -72,9 +72,9 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
                 }
             }
 
-            override fun onRewardedVideoAdFailed(errorCode: AdError) {
-                LogUtil.verbose(tag, "onRewardedVideoAdFailed error:" + errorCode.fullErrorInfo)
-                listener.onError(AdLoadError(errorCode.code.toInt(), errorCode.desc))
+            override fun onRewardedVideoAdFailed(adError: AdError) {
+                LogUtil.verbose(tag, "onRewardedVideoAdFailed error:" + adError.fullErrorInfo)
+                listener.onError(AdLoadError(adError.code.toInt(), adError.desc))
             }
 
             override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
@@ -141,8 +141,8 @@ class RewardVideoAdapter(sdk: AdSdk) : RewardAdapterBase(sdk) {
                 LogUtil.verbose(tag, "onRewardedVideoAdAgainPlayEnd:\n$adinfo")
             }
 
-            override fun onRewardedVideoAdAgainPlayFailed(errorCode: AdError, adInfo: ATAdInfo?) {
-                LogUtil.verbose(tag, "onRewardedVideoAdAgainPlayFailed error: ${errorCode.fullErrorInfo}")
+            override fun onRewardedVideoAdAgainPlayFailed(adError: AdError, adInfo: ATAdInfo?) {
+                LogUtil.verbose(tag, "onRewardedVideoAdAgainPlayFailed error: ${adError.fullErrorInfo}")
             }
 
             override fun onRewardedVideoAdAgainPlayClicked(adinfo: ATAdInfo?) {

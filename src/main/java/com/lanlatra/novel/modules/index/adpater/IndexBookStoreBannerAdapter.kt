@@ -47,12 +47,10 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
      * Scenario id and custom extra handed to the ad SDK when a native ad is taken for display.
      */
     fun createShowConfig(): ATShowConfig {
-        val config = ATShowConfig.Builder()
+        return ATShowConfig.Builder()
             .scenarioId("native_ad_show_1")
             .showCustomExt("native_ad_show_custom_ext")
             .build()
-
-        return config
     }
 
 
@@ -101,9 +99,9 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
      */
     object BannerClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val value = v.tag as BookstoreBanner
+            val banner = v.tag as BookstoreBanner
             // A null path or an unrecognised type does nothing on click.
-            value.path?.let {
+            banner.path?.let {
                 when (it.type) {
                     "detail" -> {
                         // Non-numeric content yields a book id of -1.
@@ -149,23 +147,23 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
                     // The adapter holds a single NativeAd. The previous one is destroyed before it
                     // is replaced.
                     if (this.nativeAd != null) {
-                        (this.nativeAd as? NativeAd)?.destory()
+                        this.nativeAd?.destory()
                     }
                     this.nativeAd = atNativeAdTemp
                 }
 
                 // These callbacks only log.
                 this.nativeAd?.setNativeEventListener(object : ATNativeEventListener {
-                    override fun onAdVideoProgress(p0: ATNativeAdView?, p1: Int) {
-                        LogUtil.debug(TAG, "native ad onAdVideoProgress:$p1")
+                    override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
+                        LogUtil.debug(TAG, "native ad onAdVideoProgress:$progress")
                     }
 
-                    override fun onAdVideoStart(p0: ATNativeAdView?) {
+                    override fun onAdVideoStart(view: ATNativeAdView?) {
 
                         LogUtil.debug(TAG, "native ad onAdVideoStart")
                     }
 
-                    override fun onAdVideoEnd(p0: ATNativeAdView?) {
+                    override fun onAdVideoEnd(view: ATNativeAdView?) {
 
                         LogUtil.debug(TAG, "native ad onAdVideoEnd")
                     }
