@@ -61,7 +61,7 @@ open class SkinToolbar @JvmOverloads constructor(
             }
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. The decor view is looked up once, so
             // the context must resolve to an activity.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (decorView == null) {
                     val activity = ContextUtil.getActivity(context, android.app.Activity::class.java)!!
                     decorView = activity.window.decorView

@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Dark mode: dark status-bar icons for a light bar. */
     public void setStatusBarDarkMode(boolean darkMode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
             decor.setSystemUiVisibility(darkMode ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

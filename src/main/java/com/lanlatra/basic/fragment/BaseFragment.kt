@@ -37,9 +37,6 @@ abstract class BaseFragment : Fragment, LifecycleHost, BaseView {
     var loaded = false
 
     private var hideUntilLoaded = false
-        set(hideUtilLoaded) {
-            field = hideUtilLoaded
-        }
 
     var viewDirty = false
     private var clipRect: Rect? = null
@@ -124,7 +121,7 @@ abstract class BaseFragment : Fragment, LifecycleHost, BaseView {
     }
 
     fun applyStatusBarPadding(view: View? = null) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
             val targetView = view ?: requireRootView()
             // Adds to the current top padding, so each call stacks: a top of 8 plus a 24 px status

@@ -3,6 +3,7 @@ package com.lanlatra.novel.modules.reader.pagewidget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Region;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -213,7 +214,7 @@ public class PageFloatViewContainer extends FrameLayout {
                 // 每次重绘前清理旧像素，避免残影
                 if (cacheBitmap != null) {
                     // The bitmap is reused across redraws, so it is cleared to transparent first.
-                    cacheBitmap.eraseColor(0);
+                    cacheBitmap.eraseColor(Color.TRANSPARENT);
                 }
                 // 首次绘制或尺寸变化重新创建缓存
                 if (cacheCanvas == null) {
