@@ -82,9 +82,9 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             override fun getIndicator(context: Context): IPagerIndicator {
                 return ColorTabIndicator(context).apply {
                     mode = 1
-                    lineHeight = ScreenUtil.dpToPxF(this@BookDetailActivityView, 4f).toFloat()
-                    roundRadius = ScreenUtil.dpToPxF(this@BookDetailActivityView, 4f).toFloat()
-                    yOffset = ScreenUtil.dpToPxF(this@BookDetailActivityView, 11f).toFloat()
+                    lineHeight = ScreenUtil.dpToPxF(this@BookDetailActivityView, 4f)
+                    roundRadius = ScreenUtil.dpToPxF(this@BookDetailActivityView, 4f)
+                    yOffset = ScreenUtil.dpToPxF(this@BookDetailActivityView, 11f)
                     setColors(
                         ScreenUtil.getColor(this@BookDetailActivityView, R.color.colorAssist)
                     )
@@ -287,9 +287,9 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
             }
 
             R.id.ib_share -> {
-                ServiceRegistry.getInstance().getService(ShareService::class.java)?.let({ service ->
+                ServiceRegistry.getInstance().getService(ShareService::class.java)?.let { service ->
                     service.share(activity, detail.collBook)
-                })
+                }
             }
 
             R.id.ll_add_bookshelf -> {
@@ -299,7 +299,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                     with(ReadRecordStore.instance) {
                         // The selected state reflects shelf membership and is kept current by
                         // collBooksListener.
-                        if (view.isSelected()) {
+                        if (view.isSelected) {
                             removeFromBookShelf(activity.bookId.toString())
                             ToastUtils.toast(this@BookDetailActivityView, "移除成功")
                         } else {
@@ -314,25 +314,25 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.toastRes(context, R.string.download_network_error_default_error_msg)
                 } else if (AppConfig.getAppConfig().isDownloadNeedAd) {
-                    val d =
+                    val dialog =
                         TipsDialog(
                             context,
                             if (Theme.getInstance()
                                     .isNight
                             ) SkinR.style.AppTheme_Dialog_Night else SkinR.style.AppTheme_Dialog
                         )
-                    d.setHeadText(ScreenUtil.getString(this, R.string.tips))
-                    d.setConfirmText(ScreenUtil.getString(this, R.string.ok))
-                    d.setCancelText(ScreenUtil.getString(this, R.string.no))
-                    d.setOnConfirmListener {
-                        d.dismiss()
+                    dialog.setHeadText(ScreenUtil.getString(this, R.string.tips))
+                    dialog.setConfirmText(ScreenUtil.getString(this, R.string.ok))
+                    dialog.setCancelText(ScreenUtil.getString(this, R.string.no))
+                    dialog.setOnConfirmListener {
+                        dialog.dismiss()
                         showRewardAd()
                     }
-                    d.setOnCancelListener {
-                        d.dismiss()
+                    dialog.setOnCancelListener {
+                        dialog.dismiss()
                     }
-                    d.setTitle("缓存漫画需要观看视频,是否观看")
-                    d.show()
+                    dialog.setTitle("缓存漫画需要观看视频,是否观看")
+                    dialog.show()
                 } else {
                     startDownload()
                 }
@@ -441,7 +441,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                     activity.mTvUpdateTime.text = activity.resources.getString(
                         R.string.n_update,
                         TimeUtils.format(
-                            (novelDetail.updateTime * 1000)
+                            novelDetail.updateTime * 1000
                         )
                     )
                     if (anim) {
@@ -507,8 +507,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
         var showReward = false
         logEvent("adClick", null)
         LoadingHelper.showLoading(this)
-        val cloud = AppConfig.getAppConfig()
-        AdSdk.get(cloud.adPlatform).createRewardedSource()
+        AdSdk.get(AppConfig.getAppConfig().adPlatform).createRewardedSource()
             .loadReward(context, "download_reward_video", false, object : RewardAdapterBase.RewardListener {
                 override fun onRewardVerify() {
                     ADWatchTaskList.addWatchRecord()
@@ -531,7 +530,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
                         rewardAdCount = 0
                         // The ad can close after the activity is gone, so the download is only
                         // started while it is alive.
-                        if (!activity.isDestroyed()) {
+                        if (!activity.isDestroyed) {
                             startDownload()
                         }
                     } else {
@@ -560,7 +559,7 @@ class BookDetailActivityView(activity: BookDetailActivity) : ViewAssistant<BookD
      * 登录状态改变接收
      */
     @Subscribe(tags = [Tag("login"), Tag("logout")])
-    fun onLoginStatusChange(s: String) {
+    fun onLoginStatusChange(event: String) {
         // A login or logout reloads the detail.
         reload()
     }

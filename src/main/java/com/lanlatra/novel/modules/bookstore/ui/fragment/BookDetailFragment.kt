@@ -170,8 +170,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
     private val commentPresenter: CommentPresenter by bindPresenterAt(1)
 
     private val adManager: AdAdapterBase by unsafeLazy {
-        val config = AppConfig.getAppConfig()
-        AdSdk.get(config.adPlatform).createNativeSource()
+        AdSdk.get(AppConfig.getAppConfig().adPlatform).createNativeSource()
     }
 
     private var novelDetail: NovelDetail? = null
@@ -223,8 +222,8 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         updateCycleView.text = novelDetail.updateCycle
         // Hides the update-cycle row when the cycle text is blank.
         ViewUtils.setVisible(updateCycleLayout, !updateCycleView.text.toString().isBlank())
-        readNumView.text = (formatCount(novelDetail.readNum))
-        authorView.text = (novelDetail.author.toString())
+        readNumView.text = formatCount(novelDetail.readNum)
+        authorView.text = novelDetail.author
         tagWidget.setTags(novelDetail.tags)
 
         statusView.text = NovelTextFormat.statusText(novelDetail.status)
@@ -281,11 +280,11 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
      * second fills both adapters.
      */
     fun refreshRecommend() {
-        if (authorComments == null || novels == null) {
+        if (authorBooks == null || novels == null) {
             return
         }
         @Suppress("UNCHECKED_CAST")
-        seeMoreAdapter.setList(authorComments as MutableList<Any>)
+        seeMoreAdapter.setList(authorBooks as MutableList<Any>)
         novels?.let {
             recommendAdapter.setList(it)
         }
@@ -346,7 +345,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         val pendingComment = this.pendingComment
         if (success && pendingComment != null) {
             commentAdapter.remove(pendingComment)
-            (getTypedActivity() as BookDetailActivity).refreshDetail()
+            getTypedActivity<BookDetailActivity>().refreshDetail()
         }
         this.pendingComment = null
     }
@@ -364,7 +363,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         commentCount = count
         // Keeps the stored detail and the host activity in step with the displayed count.
         novelDetail?.commentCount = count
-        (getTypedActivity() as BookDetailActivity).setCommentCount(count)
+        getTypedActivity<BookDetailActivity>().setCommentCount(count)
     }
 
 
@@ -374,12 +373,12 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         // An empty list shows the empty layout and moves the divider down by 15dp. A non-empty
         // list puts it back to 0.
         if (list.size > 0) {
-            commentRecycler.visibility = (View.VISIBLE)
+            commentRecycler.visibility = View.VISIBLE
             ViewUtils.setMarginTop(commentLine, 0)
-            commentEmptyLayout.visibility = (View.GONE)
+            commentEmptyLayout.visibility = View.GONE
         } else {
-            commentRecycler.visibility = (View.GONE)
-            commentEmptyLayout.visibility = (View.VISIBLE)
+            commentRecycler.visibility = View.GONE
+            commentEmptyLayout.visibility = View.VISIBLE
             ViewUtils.setMarginTop(commentLine, ScreenUtil.dpToPx(context, 15f))
         }
 
@@ -392,13 +391,13 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         // RESULT_OK or 11 triggers a detail refresh.
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK || resultCode == 11) {
-                (getTypedActivity() as BookDetailActivity).refreshDetail()
+                getTypedActivity<BookDetailActivity>().refreshDetail()
             }
         }
 
     }
 
-    private fun startRecommendLoad(autherId: String, lastId: Long) {
+    private fun startRecommendLoad(bookIdStr: String, lastId: Long) {
         // Repeated refresh clicks are ignored while a request is running. onRecommendLoadFinished
         // clears the flag and stops the spinner.
         if (recommendLoading) {
@@ -408,7 +407,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
         // Resetting first makes a repeated load restart the rotation from the start.
         rotateAnimation.reset()
         contentRefreshIcon.startAnimation(rotateAnimation)
-        bookDetailPresenter.loadRecommend(autherId, lastId)
+        bookDetailPresenter.loadRecommend(bookIdStr, lastId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -450,10 +449,10 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
     override fun onAuthorBooksLoaded(list: List<Any>) {
         // Drops the book being viewed from the author's list. If nothing remains, the author
         // section is hidden.
-        authorComments = list.filterNot { it is SimpleNovelBean && it.id == bookId }
+        authorBooks = list.filterNot { it is SimpleNovelBean && it.id == bookId }
             .toList()
 
-        authorLayout.visibility = if (authorComments.isNullOrEmpty()) View.GONE else View.VISIBLE
+        authorLayout.visibility = if (authorBooks.isNullOrEmpty()) View.GONE else View.VISIBLE
         refreshRecommend()
     }
 
@@ -489,8 +488,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
             bindNovelDetail(this, true)
         }
         contentRefreshLayout.setOnClickListener(this)
-        val config = AppConfig.getAppConfig()
-        if (config.isDetailAdEnabled) {
+        if (AppConfig.getAppConfig().isDetailAdEnabled) {
             advLayout.visibility = View.VISIBLE
             loadAdv()
         }
@@ -499,12 +497,11 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
         // The publish button opens the review dialog at 5 stars. When logged out, the star is
         // reset and login starts. With no detail loaded, the activity is finished.
-        val o: (View) -> Unit = {
+        val publish: (View) -> Unit = {
             if (User.isLogin()) {
                 novelDetail?.let { nd ->
-                    val mark = 5f
                     val dialog =
-                        BookCommentReviewBottomDialog.create(context, nd, mark)
+                        BookCommentReviewBottomDialog.create(context, nd, 5f)
                     dialog?.setOnDismissListener {
                         // Dismissing without committing restores the saved rank, or 0 if there is
                         // none. On commit, the local detail gets the new rank, the current time in
@@ -517,7 +514,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                             nd.comment_addtime = System.currentTimeMillis() / 1000
                             nd.comment_user_has = 1
                             nd.comment_content = dialog.content
-                            (getTypedActivity() as BookDetailActivity).refreshDetail()
+                            getTypedActivity<BookDetailActivity>().refreshDetail()
                         }
                     }
                     dialog?.show()
@@ -529,16 +526,15 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                 context.toLogin()
             }
         }
-        PublishEntry.setPublishAction(o)
-        publishAction = o
+        PublishEntry.setPublishAction(publish)
+        publishAction = publish
         commentContainer.visibility = if (!isCommentEnabled()) View.GONE else View.VISIBLE
         // Same flow as the publish button, but the dialog starts from the tapped mark. With no
         // detail loaded, nothing happens.
         starWidget.setStarChangeLister {
             if (User.isLogin()) {
                 novelDetail?.let { nd ->
-                    val mark = it
-                    val dialog = BookCommentReviewBottomDialog.create(context, nd, mark)
+                    val dialog = BookCommentReviewBottomDialog.create(context, nd, it)
                     dialog?.setOnDismissListener {
                         if (!dialog.isCommitted) {
                             starWidget.setMark(novelDetail?.comment_rank ?: 0f)
@@ -548,7 +544,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
                             nd.comment_addtime = System.currentTimeMillis() / 1000
                             nd.comment_user_has = 1
                             nd.comment_content = dialog.content
-                            (getTypedActivity() as BookDetailActivity).refreshDetail()
+                            getTypedActivity<BookDetailActivity>().refreshDetail()
                         }
                     }
                     dialog?.show()
@@ -561,8 +557,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
     }
 
     fun isCommentEnabled(): Boolean {
-        val config = AppConfig.getAppConfig()
-        return config.isBookReviewEnabled || true // 是否开启书评功能
+        return AppConfig.getAppConfig().isBookReviewEnabled || true // 是否开启书评功能
     }
 
     override fun onNovelsLoaded(list: List<SimpleNovelBean>, isAll: Boolean, finish: Boolean) {
@@ -595,7 +590,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
 
     private var novels: List<SimpleNovelBean>? = null
 
-    private var authorComments: List<Any>? = null
+    private var authorBooks: List<Any>? = null
 
 
     fun loadAdv() {

@@ -9,6 +9,7 @@ import com.lanlatra.basic.fragment.BaseFragment
 import com.lanlatra.basic.mvp.PresenterProviders
 import com.lanlatra.basic.widget.StatusLayout
 import com.lanlatra.novel.modules.bookstore.adapter.BookRinkingListRvAdapter
+import com.lanlatra.novel.modules.bookstore.ui.fragment.ComicListFragment
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 
@@ -25,7 +26,7 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
 
     private val recyclerView: RecyclerView by bindView(R.id.rv_tag_content)
 
-    private val statusLayout3 by unsafeLazy {
+    private val statusLayout by unsafeLazy {
         StatusLayout.wrap(recyclerView)
     }
 
@@ -38,7 +39,7 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
     private var page = 1
 
     override fun onViewReady() {
-        statusLayout3.setRetryOnClickListener { loadData(position, true) }
+        statusLayout.setRetryOnClickListener { loadData(position, true) }
         adapter.setOnLoadMoreListener { loadData(position, false) }
         recyclerView.adapter = adapter
     }
@@ -53,7 +54,7 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
      */
     private fun loadData(position: Int, refresh: Boolean) {
         if (refresh) {
-            statusLayout3.showLoading()
+            statusLayout.showLoading()
             page = 1
             adapter.getLoadMoreViewHolder().reset()
             adapter.clear()
@@ -66,13 +67,13 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
 
     private fun onDataLoaded(list: List<SimpleNovelBean>?, refresh: Boolean) {
         if (refresh && list != null) {
-            statusLayout3.showContent()
+            statusLayout.showContent()
             adapter.addAll(list)
             // A page of fewer than 30 items counts as the last one. With 30 or more, page advances
             // so the next load-more asks for the following page.
-            if (list.isNullOrEmpty() || list.size < 30) {
+            if (list.isNullOrEmpty() || list.size < ComicListFragment.PAGE_SIZE) {
                 if (adapter.isEmpty()) {
-                    statusLayout3.showEmpty()
+                    statusLayout.showEmpty()
                 } else {
                     adapter.getLoadMoreViewHolder().loadEnd()
                 }
@@ -84,7 +85,7 @@ class ComicThemeFragment : BaseFragment(R.layout.fragment_bookstore_themes) {
             // On failure the full error screen appears only when nothing is shown yet. Otherwise
             // the footer reports the failure and loaded items stay.
             if (adapter.isEmpty()) {
-                statusLayout3.showError()
+                statusLayout.showError()
             } else {
                 adapter.getLoadMoreViewHolder().loadFail()
             }
