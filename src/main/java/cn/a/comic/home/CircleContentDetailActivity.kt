@@ -1,7 +1,6 @@
 package cn.a.comic.home
 
 import android.annotation.SuppressLint
-import android.os.Parcelable
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -99,20 +98,14 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
 
     @SuppressLint("SetTextI18n")
     fun bindDetail() {
-        // A missing extra casts null to a non-null type and throws, so this screen needs the bean
-        // in its intent.
-        mDetail = intent.getParcelableExtra<Parcelable>("extra_circle_content_to_detail") as CircleContentBean
+        // A missing extra throws, so this screen needs the bean in its intent.
+        mDetail = intent.getParcelableExtra<CircleContentBean>("extra_circle_content_to_detail")!!
         val topicName: String? = intent.getStringExtra("extra_circle_content_topic_name")
 
-        val detail = mDetail
-        with(detail) {
+        with(mDetail) {
             //基本信息
-            member?.id
-
-            val isOwnContent = isOwnContent()
-
             // Own content gets a delete action instead of the report menu.
-            if (isOwnContent) {
+            if (isOwnContent()) {
                 multiMenuView.visibility = View.GONE
                 deleteView.visibility = View.VISIBLE
             } else {
@@ -414,7 +407,6 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_delete -> {
-                val context = context
                 if (User.checkUserKey()) {
                     showDeleteDialog()
                 } else {
@@ -422,7 +414,6 @@ class CircleContentDetailActivity : BaseActivity(R.layout.activity_circle_conten
                 }
             }
             R.id.iv_multi_menu -> {
-                val context = context
                 if (User.checkUserKey()) {
                     showMoreMenu()
                 } else {

@@ -54,7 +54,7 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
     }
 
     // Content type 1 requests list type 2, every other type requests list type 1
-    private val spanCount by unsafeLazy {
+    private val listType by unsafeLazy {
         when (arguments?.getInt("extra_circle_content_type", 0)) {
             0, null -> 1
             1 -> 2
@@ -95,9 +95,8 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
             holder.setText(R.id.tv_content, item.name)
             holder.setTag(R.id.ll_container, item)
             holder.setOnClickListener(R.id.ll_container, this)
-            // The 5 must match the number of icons in mTitleImgResArr. Position 7 uses index 2,
-            // the third icon.
-            holder.setImageResource(R.id.iv_tag, mTitleImgResArr[position % 5])
+            // The icons cycle: with five of them, position 7 uses index 2, the third icon.
+            holder.setImageResource(R.id.iv_tag, mTitleImgResArr[position % mTitleImgResArr.size])
             val isSelected = item == selectedTopic
             holder.itemView.isSelected = isSelected
         }
@@ -207,7 +206,7 @@ internal class CircleContentFragment : BaseFragment(R.layout.fragment_circle_con
         val pageToLoad = if (isFirstPage) 1 else currentPage
 
         // Page size is fixed at 30.
-        presenter.getContentList(spanCount, currentTopicId, pageToLoad, 30) { contentList: CircleContentListBean ->
+        presenter.getContentList(listType, currentTopicId, pageToLoad, 30) { contentList: CircleContentListBean ->
             statusLayout.showContent()
             val items = contentList.list
             if (isFirstPage) {
