@@ -9,7 +9,7 @@ class STKeepBean private constructor(private val render: (ViewGroup) -> Unit) {
 
     /** Draws the kept ad into [container]: [count] ads in [style]. */
     @Suppress("UNUSED_PARAMETER")
-    fun lineTo(container: ViewGroup, count: Int, style: Int) {
+    fun renderInto(container: ViewGroup, count: Int, style: Int) {
         render(container)
     }
 

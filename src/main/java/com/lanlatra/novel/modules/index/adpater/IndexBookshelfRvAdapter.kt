@@ -243,9 +243,9 @@ class IndexBookshelfRvAdapter(
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         if (holder.itemViewType == R.layout.item_index_bookshelf_grid) {
-            // Each non-folder item must hold at least one book and the first must be a
-            // CollBookBean, or this throws. Only that first book is shown.
-            val book = getItem(position).book[0] as CollBookBean
+            // Each non-folder item must hold at least one book, or this throws. Only that first
+            // book is shown.
+            val book = getItem(position).book[0]
             holder.setText(R.id.tv_title, book.getTitle())
             holder.loadImage(R.id.iv_cover, book.getCover()) { ImageLoadUtils.withPlaceholder(this, context) }
 
@@ -313,7 +313,7 @@ class IndexBookshelfRvAdapter(
                         .navigation(it.context)
             }
         } else if (holder.itemViewType == R.layout.item_index_bookshelf_list) {
-            val book = getItem(position).book[0] as CollBookBean
+            val book = getItem(position).book[0]
             holder.setText(R.id.tv_title, book.getTitle())
             // The slide is closed without animation because the row's data is about to change.
             val clickListener = View.OnClickListener {
@@ -404,8 +404,7 @@ class IndexBookshelfRvAdapter(
             }
 
            if ( nativeAdLoader !=null){//显示原生广告
-               val findViewById = holder.getView<ATNativeAdView>(R.id.cl_container)
-               bindNativeAd(nativeAdLoader,findViewById)
+               bindNativeAd(nativeAdLoader, holder.getView(R.id.cl_container))
             } else {
                 // With no loader, the container is emptied and any held ad is destroyed.
                 holder.getView<ATNativeAdView>(R.id.cl_container).removeAllViews()

@@ -16,7 +16,7 @@ import lib.base.util.common.StringUtils
 
 class ReaderComicAdapter(
     private val recyclerView: RecyclerView,
-    val res: (Any) -> Unit,
+    val onListEvent: (Any) -> Unit,
 ) : CommonAdapterV2() {
     var scaleEnabled = false
     var lastVisiblePosition = 0
@@ -43,7 +43,7 @@ class ReaderComicAdapter(
     }
 
     fun dispatchItemChange() {
-        res.invoke("Item-Change")
+        onListEvent.invoke("Item-Change")
     }
 
     private val mOnScrollListener = object : RecyclerView.OnScrollListener() {
@@ -51,7 +51,7 @@ class ReaderComicAdapter(
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (!recyclerView.canScrollVertically(1)) {
                     if (atBottom) {
-                        res.invoke("End-Scroll")
+                        onListEvent.invoke("End-Scroll")
                     }
                 } else {
                     // Cleared once the list can scroll down again, so the next bottom idle needs a

@@ -164,15 +164,15 @@ public class ComicReaderView extends FrameLayout {
         try {
             // This is null only when currentRecord is null. Missing fields are concatenated as the
             // text "null", so they do not stop the save.
-            String bookId = currentRecord != null ? currentRecord.bookName + currentRecord.chapterId : null;
-            HistoryLogger.log("comicHistory - Start", "" + bookId);
-            if (bookId == null) {
+            String recordLabel = currentRecord != null ? currentRecord.bookName + currentRecord.chapterId : null;
+            HistoryLogger.log("comicHistory - Start", "" + recordLabel);
+            if (recordLabel == null) {
                 return;
             }
             saveHistory();
             // currentRecord is saved once more after saveHistory, even when nothing changed.
             ReadRecordStore.instance.saveRecord(currentRecord);
-            HistoryLogger.log("comicHistory - End", "" + bookId);
+            HistoryLogger.log("comicHistory - End", "" + recordLabel);
         } catch (Exception e) {
             e.printStackTrace();
         }

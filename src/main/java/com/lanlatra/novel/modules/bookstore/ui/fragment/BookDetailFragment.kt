@@ -645,7 +645,7 @@ class BookDetailFragment : BaseFragment(R.layout.fragment_book_detail), BookDeta
     fun showDetailAdv() {
         val bean = STKeepBean.obtain()
         if (bean != null) {
-            bean.lineTo(
+            bean.renderInto(
                 requireRootView().findViewById<ViewGroup>(R.id.fl_adv_container),
                 1,
                 2
