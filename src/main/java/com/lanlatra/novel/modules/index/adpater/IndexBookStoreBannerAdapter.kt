@@ -132,16 +132,16 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
      * Shows a ready native ad in the container, either self-rendered or as a template.
      */
     fun bindNativeAd(
-        nativeAd: ATNative?,
+        adLoader: ATNative?,
         adContainer: ATNativeAdView,
     ) {
         // Nothing happens when the loader is null, not ready, or gives no ad. The container keeps
         // whatever it showed before.
-        if (nativeAd != null) {
-            val adStatus = nativeAd.checkAdStatus()
+        if (adLoader != null) {
+            val adStatus = adLoader.checkAdStatus()
             if (adStatus != null && adStatus.isReady) {
-                val atNativeAdTemp: NativeAd? = nativeAd.getNativeAd(createShowConfig())
-                if (atNativeAdTemp == null) {
+                val loadedAd: NativeAd? = adLoader.getNativeAd(createShowConfig())
+                if (loadedAd == null) {
                     return
                 } else {
                     // The adapter holds a single NativeAd. The previous one is destroyed before it
@@ -149,7 +149,7 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
                     if (this.nativeAd != null) {
                         this.nativeAd?.destory()
                     }
-                    this.nativeAd = atNativeAdTemp
+                    this.nativeAd = loadedAd
                 }
 
                 // These callbacks only log.
@@ -190,7 +190,7 @@ class IndexBookStoreBannerAdapter(list: MutableList<Any>) :
                 adContainer.removeAllViews()
 
                 // Nothing is added for self-rendered ads. Template ads render into the container.
-                if (!atNativeAdTemp.isNativeExpress) {
+                if (!loadedAd.isNativeExpress) {
                     LogUtil.debug(TAG, "自渲染")
 
                 } else {
