@@ -24,8 +24,8 @@ class ConfirmDialog constructor(context: Context) : BaseDialog(context) {
     private val yesView = findViewById<TextView>(R.id.tv_yes)
     private val noView = findViewById<SimpleTextView>(R.id.tv_no)
 
-    fun setYesText(s: CharSequence?): ConfirmDialog {
-        yesView.text = s
+    fun setYesText(text: CharSequence?): ConfirmDialog {
+        yesView.text = text
         return this
     }
 

@@ -49,8 +49,8 @@ open class ColorTabIndicator(context: Context) : LinePagerIndicator(context), Sk
             var newColor: ArrayList<Int>? = null
             forEachIndexed { index, color ->
                 skin.colors.forEach {
-                    val newC: Int = skin[it]
-                    if (color != null && newC == color && newColor == null) {
+                    val skinColor: Int = skin[it]
+                    if (color != null && skinColor == color && newColor == null) {
                         newColor = ArrayList(colors)
                         newColor!!.removeAt(index)
                         newColor!!.add(index, it.value)
