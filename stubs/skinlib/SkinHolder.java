@@ -14,10 +14,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The skin holder of one view: its applicators (the ones given, those registered for its class in {@link ViewApplicatorRegistry},
- * those a layout names in a {@code skinApplicator} attribute), the registered applicator of its background drawable,
- * then the view's own {@link SkinView#applySkin}. It holds the view weakly; it is skinned once the manager watches
- * it ({@link SkinManager#addWatcher}), never at creation.
+ * The skin holder of one view: its applicators (the ones given, those registered for its class in
+ * {@link ViewApplicatorRegistry}, those a layout names in a {@code skinApplicator} attribute), the registered
+ * applicator of its background drawable, then the view's own {@link SkinView#applySkin}. It holds the view weakly; it
+ * is skinned once the manager watches it ({@link SkinManager#addWatcher}), never at creation.
  */
 public class SkinHolder {
     private final WeakReference<View> view;
